@@ -1,0 +1,22 @@
+package com.fensavan.pusher;
+
+public class PusherConfig {
+
+    public PusherConfig() {
+    }
+
+    static PusherConfig instance = new PusherConfig();
+
+    public static PusherConfig getInstance() {
+        return instance;
+    }
+
+    /**
+     * Call before the first PusherHandler.getInstance(), because the client reads these values
+     * only when it is built.
+     */
+    public void setupPusher(String key, String authurl) {
+        PusherConstant.PUSHER_KEY = key;
+        PusherConstant.PUSHER_AUTH_URL = authurl;
+    }
+}
