@@ -19,4 +19,14 @@ public class PusherConfig {
         PusherConstant.PUSHER_KEY = key;
         PusherConstant.PUSHER_AUTH_URL = authurl;
     }
+
+    /**
+     * Also names the host the client connects to, on one port for ws and wss.
+     */
+    public void setupPusher(String key, String authurl, String host, int port, boolean encrypted) {
+        setupPusher(key, authurl);
+        PusherConstant.PUSHER_HOST = host;
+        PusherConstant.PUSHER_PORT = port;
+        PusherConstant.PUSHER_ENCRYPTED = encrypted;
+    }
 }

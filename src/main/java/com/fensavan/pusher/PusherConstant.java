@@ -16,6 +16,12 @@ public class PusherConstant {
 
     public static String PUSHER_AUTH_URL = "";
 
+    public static String PUSHER_HOST = "ws.pusherapp.com";
+
+    public static int PUSHER_PORT = 443;
+
+    public static boolean PUSHER_ENCRYPTED = true;
+
     public final static String driver_suffix = "driver_";
 
     public final static String MY_PRIVATE_CHANNEL = "private-";

@@ -12,6 +12,8 @@ import com.pusher.client.connection.ConnectionStateChange;
 import com.pusher.client.util.HttpAuthorizer;
 
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -30,6 +32,11 @@ public class PusherHandler implements ConnectionEventListener {
     ArrayList<PusherConnectionListner> connectionListeners;
 
     boolean connectInProgress = false;
+
+    /**
+     * Subscriptions asked for before the connection was up; they are made once it is.
+     */
+    Map<String, String[]> pendingChannels = new ConcurrentHashMap<>();
 
     public static PusherHandler getInstance() {
         if (instance == null) {
@@ -78,7 +85,8 @@ public class PusherHandler implements ConnectionEventListener {
     }
 
     public void addPubnubListner(PusherListner listner) {
-        listeners.add(listner);
+        if (!listeners.contains(listner))
+            listeners.add(listner);
     }
 
     public void addPusherConnectionListner(PusherConnectionListner listner) {
@@ -93,7 +101,10 @@ public class PusherHandler implements ConnectionEventListener {
         if (pusher == null) {
             HttpAuthorizer authorizer = new HttpAuthorizer(PusherConstant.PUSHER_AUTH_URL);
             PusherOptions options = new PusherOptions()
-                    .setEncrypted(true)
+                    .setEncrypted(PusherConstant.PUSHER_ENCRYPTED)
+                    .setHost(PusherConstant.PUSHER_HOST)
+                    .setWsPort(PusherConstant.PUSHER_PORT)
+                    .setWssPort(PusherConstant.PUSHER_PORT)
                     .setAuthorizer(authorizer);
             pusher = new Pusher(PusherConstant.PUSHER_KEY, options);
             pusher.connect(this, ConnectionState.ALL);
@@ -114,6 +125,7 @@ public class PusherHandler implements ConnectionEventListener {
         }
         connectionListeners.clear();
         listeners.clear();
+        pendingChannels.clear();
     }
 
     public Pusher getPusher() {
@@ -134,19 +146,22 @@ public class PusherHandler implements ConnectionEventListener {
         if (change.getCurrentState() == ConnectionState.CONNECTED) {
             printLog("Pusher connected");
             connectInProgress = false;
+            for (String channel : pendingChannels.keySet()) {
+                subcribeChannelwithEvent(channel, pendingChannels.remove(channel));
+            }
             triggerPusherConnected();
         } else if (change.getCurrentState() == ConnectionState.DISCONNECTED) {
             printLog("Pusher disconnected");
-            destroyPusher();
             connectInProgress = false;
             triggerPusherDisconnected();
+            destroyPusher();
         } else if (change.getCurrentState() == ConnectionState.CONNECTING) {
             printLog("Pusher connecting");
         } else if (change.getCurrentState() == ConnectionState.DISCONNECTING) {
             printLog("Pusher disconnecting");
-            destroyPusher();
             connectInProgress = false;
             triggerPusherDisconnected();
+            destroyPusher();
         }
     }
 
@@ -219,6 +234,8 @@ public class PusherHandler implements ConnectionEventListener {
                 }
             }
 
+        } else {
+            pendingChannels.put(channel, eventName);
         }
     }
 

@@ -1400,7 +1400,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 rest.cancleRide(bookingId);
                 break;
             case R.id.lin_pickUp:
-                Intent intent4 = new Intent(this, SearchLocationActivity.class);
+                Intent intent4 = new Intent(this, SearchCustomActivity.class);
                 intent4.putExtra("searchTital", getResources().getString(R.string.enterPickupLocation));
                 startActivityForResult(intent4, 13);
                 break;
@@ -1427,7 +1427,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     if (dropLattitude != 0.0 && dropLongitude != 0.0) {
                         getfairEstimate();
                     } else {
-                        Intent intent = new Intent(this, SearchLocationActivity.class);
+                        Intent intent = new Intent(this, SearchCustomActivity.class);
                         intent.putExtra("searchTital", getResources().getString(R.string.enterDropLocation));
                         startActivityForResult(intent, 14);
                     }

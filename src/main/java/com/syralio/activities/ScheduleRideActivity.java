@@ -426,13 +426,13 @@ public class ScheduleRideActivity extends AppCompatActivity implements DatePicke
                 break;
             case R.id.tv_pickupLocation:
 
-                Intent intentPickup = new Intent(ScheduleRideActivity.this, SearchLocationActivity.class);
+                Intent intentPickup = new Intent(ScheduleRideActivity.this, SearchCustomActivity.class);
                 startActivityForResult(intentPickup, 13);
 
                 break;
             case R.id.tv_dropLocation:
 
-                Intent intentDrop = new Intent(ScheduleRideActivity.this, SearchLocationActivity.class);
+                Intent intentDrop = new Intent(ScheduleRideActivity.this, SearchCustomActivity.class);
                 startActivityForResult(intentDrop, 14);
 
                 break;

@@ -479,14 +479,14 @@ public class SelectLocationActivity extends AppCompatActivity implements OnClick
     }
 
     private void selectWorkLocation() {
-        Intent intent = new Intent(this, SearchLocationActivity.class);
+        Intent intent = new Intent(this, SearchCustomActivity.class);
         intent.putExtra("searchTital", getResources().
                 getString(R.string.enterPickupLocation));
         startActivityForResult(intent, 18);
     }
 
     private void selectHomeLocation() {
-        Intent intent = new Intent(this, SearchLocationActivity.class);
+        Intent intent = new Intent(this, SearchCustomActivity.class);
         intent.putExtra("searchTital", getResources().
                 getString(R.string.enterPickupLocation));
         startActivityForResult(intent, 17);

@@ -475,10 +475,10 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
                     return;
                 }
             case R.id.tv_dropLocation:
-                startActivityForResult(new Intent(this, SearchLocationActivity.class), 14);
+                startActivityForResult(new Intent(this, SearchCustomActivity.class), 14);
                 return;
             case R.id.tv_pickupLocation:
-                startActivityForResult(new Intent(this, SearchLocationActivity.class), 13);
+                startActivityForResult(new Intent(this, SearchCustomActivity.class), 13);
                 return;
             default:
                 return;

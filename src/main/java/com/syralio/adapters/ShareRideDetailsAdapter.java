@@ -10,31 +10,40 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syralio.R;
+import com.syralio.modelClass.ShareDetailsModel;
+
+import java.util.List;
 
 /**
- * Always shows six rows of item_share_ride_details. Nothing is bound, so each row appears exactly
- * as inflated and the stored context and listener are not read.
+ * Shows one row of item_share_ride_details per ride shared with the rider: who shared it, the
+ * route and when. The stored listener is not read.
  */
 public class ShareRideDetailsAdapter extends RecyclerView.Adapter<ShareRideDetailsAdapter.MyViewHolder> {
 
     private Activity context;
     private View.OnClickListener onClickListener;
+    private List<ShareDetailsModel.DataBean> shareList;
 
 
-    public ShareRideDetailsAdapter(Activity context, View.OnClickListener onClickListener) {
+    public ShareRideDetailsAdapter(Activity context, View.OnClickListener onClickListener, List<ShareDetailsModel.DataBean> shareList) {
         this.context = context;
         this.onClickListener = onClickListener;
+        this.shareList = shareList;
     }
 
 
     @Override
     public int getItemCount() {
-        // This count is fixed at six and does not depend on any data.
-        return 6;
+        return shareList.size();
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        ShareDetailsModel.DataBean share = shareList.get(position);
+        holder.tv_farePerKM.setText(share.getName() + "  " + share.getMobile_number());
+        holder.tv_vehicleTime.setText(share.getPickup_address() + " - " + share.getDropoff_address() + "\n" + share.getCreated_at());
+        // An SOS share is marked red, any other share green.
+        holder.img_cabType.setColorFilter(context.getResources().getColor("sos".equals(share.getShare_type()) ? R.color.colorRed : R.color.colorGreen));
     }
 
     @Override
@@ -54,6 +63,9 @@ public class ShareRideDetailsAdapter extends RecyclerView.Adapter<ShareRideDetai
 
         public MyViewHolder(View view) {
             super(view);
+            img_cabType = view.findViewById(R.id.img_cabType);
+            tv_farePerKM = view.findViewById(R.id.tv_farePerKM);
+            tv_vehicleTime = view.findViewById(R.id.tv_vehicleTime);
         }
     }
 }

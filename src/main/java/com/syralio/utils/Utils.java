@@ -27,6 +27,7 @@ import com.syralio.modelClass.UserRegisterModel;
 import com.syralio.modelClass.UserStatusModel;
 import com.syralio.models.GoogleResponseModel;
 import com.syralio.models.LocationModel;
+import com.syralio.pref.AppSettings;
 import com.syralio.pref.Config;
 import com.squareup.picasso.Picasso;
 
@@ -232,8 +233,8 @@ public class Utils
         HttpURLConnection conn = null;
         final StringBuilder json = new StringBuilder();
 
-        String url = "http://maps.google.com/maps/api/geocode/json?address=" +
-                strAddress.replaceAll(" ", "%20") + "&sensor=false";
+        String url = AppSettings.url("http://maps.google.com/maps/api/geocode/json?address=" +
+                strAddress.replaceAll(" ", "%20") + "&sensor=false");
         try
         {
             URL urll = new URL(url);
@@ -504,7 +505,7 @@ public class Utils
             Glide.with(context)
                     .applyDefaultRequestOptions(RequestOptions.errorOf(R.mipmap.app_icon))
                     .applyDefaultRequestOptions(RequestOptions.placeholderOf(R.mipmap.app_icon))
-                    .load(RequestOptions.placeholderOf(R.mipmap.app_icon))
+                    .load(R.mipmap.app_icon)
                     .into(img);
         }
 
@@ -526,7 +527,7 @@ public class Utils
                 Glide.with(context)
                         .applyDefaultRequestOptions(RequestOptions.errorOf(placeholder))
                         .applyDefaultRequestOptions(RequestOptions.placeholderOf(placeholder))
-                        .load(RequestOptions.placeholderOf(placeholder))
+                        .load(placeholder)
                         .into(img);
             }
         }

@@ -1,0 +1,118 @@
+package com.syralio;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.gson.Gson;
+import com.syralio.modelClass.UserRegisterModel;
+import com.syralio.utils.Utils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubs.host.AppHost;
+import stubs.server.CabServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test on a device at Jaipur's centre, against the loopback server replacement and
+ * Pusher stand-in that AppHost starts once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class RiderTestSupport {
+
+    protected static final double LAT = 26.9124, LNG = 75.7873;
+    private static final AtomicLong numbers = new AtomicLong(System.currentTimeMillis() % 100000000L);
+    protected CabServer server;
+
+    @Before
+    public void startDevice() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = AppHost.start();
+        AppHost.device(LAT, LNG);
+    }
+
+    protected static String newMobile() {
+        return "9" + String.format("%09d", numbers.incrementAndGet() % 1000000000L);
+    }
+
+    /**
+     * Registers a rider on the server and signs the app in with the reply, as the launcher does.
+     */
+    protected String signedInRider(String password) throws Exception {
+        String mobile = newMobile();
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("name", "Test Rider").addFormDataPart("mobile_number", mobile)
+                .addFormDataPart("password", password).addFormDataPart("email", "rider@example.com")
+                .addFormDataPart("device_type", "android").addFormDataPart("device_id", "test")
+                .addFormDataPart("device_token", "").addFormDataPart("city", "Jaipur")
+                .addFormDataPart("state", "Rajasthan").addFormDataPart("referral_code", "").build();
+        String json = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/userRegister")
+                .post(body).build()).execute().body().string();
+        Utils.saveDriverData(new Gson().fromJson(json, UserRegisterModel.class), password);
+        return mobile;
+    }
+
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        assertTrue(what, AppHost.waitFor(condition));
+    }
+
+    protected static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("view " + id + " shown", view != null && view.isShown());
+        view.performClick();
+        idle();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Opens the activity the intent names, as the system would after the app started it.
+     */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static GoogleMap map(FragmentActivity activity, int fragmentId) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(fragmentId)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                map[0] = googleMap;
+            }
+        });
+        idle();
+        return map[0];
+    }
+
+    protected static Map<String, String> fields(String... keyValues) {
+        Map<String, String> map = new java.util.HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put(keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+}
