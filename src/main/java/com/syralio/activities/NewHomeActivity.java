@@ -66,6 +66,7 @@ import com.syralio.customUtil.SlidingDrawer;
 import com.syralio.dialogs.CabEstimateDialog;
 import com.syralio.dialogs.ForceUpdate;
 import com.syralio.dialogs.LookingDriverDialog;
+import com.syralio.dialogs.PaymentMethodDialog;
 import com.syralio.exteas.RideStatus;
 import com.syralio.interfaces.CancleRideInterface;
 import com.syralio.interfaces.EstimateDialogInterface;
@@ -310,6 +311,11 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
                 return true;
             }
         });
+
+        // Asks for a payment method until the rider chooses "never" in the prompt.
+        if (!Config.getIsNeverShow()) {
+            new PaymentMethodDialog(this).show();
+        }
 
         Bundle bundle = getIntent().getExtras();
         // Branch order matters: a notification launch restores state from the server, a rebooking
