@@ -103,8 +103,9 @@ public class PusherStandIn extends WebSocketServer {
         }
     }
 
-    /** Sends an event to every subscriber of the channel (the driver's side uses it for client-driverlocation). */
-    public void publish(String channel, String event, String data) {
+    /** Sends an event to every subscriber of the channel (the driver's side uses it for client-driverlocation);
+     *  answers how many subscribers it reached. */
+    public int publish(String channel, String event, String data) {
         List<WebSocket> targets;
         synchronized (this) {
             Set<WebSocket> members = channels.get(channel);
@@ -115,6 +116,7 @@ public class PusherStandIn extends WebSocketServer {
             send(socket, message);
         }
         System.out.println("[pusher] publish " + event + " on " + channel + " to " + targets.size() + " subscriber(s)");
+        return targets.size();
     }
 
     @Override

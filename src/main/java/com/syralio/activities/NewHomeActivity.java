@@ -803,7 +803,7 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
                             || notificationDataModel == null || notificationDataModel.getAerial_image() == null)) {
                         LatLng driverPosition = new LatLng(lattitude, longitude);
                         markerMove.animateMarkerToGB(driverPosition);
-                    } else {
+                    } else if (notificationDataModel != null && notificationDataModel.getAerial_image() != null) {
                         // No driver marker yet: load the aerial car image and create it
                         Picasso.with(NewHomeActivity.this)
                                 .load(notificationDataModel.getAerial_image())
@@ -1503,7 +1503,6 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
         }else{
             Utils.loaddefaultImage(this,"http//hello", img_UserpaymenTytpeS,R.mipmap.rigo_wallet_red);
         }
-        rideStatus = RideStatus.RIDE_ACCEPT;
         if(pusherHandler!=null && pusherHandler.ispusherConnected()) {
             String channelName = "private-driver_"+notificationDataModel.getUser_id();
             com.pusher.client.channel.PrivateChannel channel = pusherHandler.getPusher().getPrivateChannel(channelName);
