@@ -12,8 +12,6 @@ import com.pusher.client.connection.ConnectionStateChange;
 import com.pusher.client.util.HttpAuthorizer;
 
 import java.util.ArrayList;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -32,11 +30,6 @@ public class PusherHandler implements ConnectionEventListener {
     ArrayList<PusherConnectionListner> connectionListeners;
 
     boolean connectInProgress = false;
-
-    /**
-     * Subscriptions asked for before the connection was up; they are made once it is.
-     */
-    Map<String, String[]> pendingChannels = new ConcurrentHashMap<>();
 
     public static PusherHandler getInstance() {
         if (instance == null) {
@@ -125,7 +118,6 @@ public class PusherHandler implements ConnectionEventListener {
         }
         connectionListeners.clear();
         listeners.clear();
-        pendingChannels.clear();
     }
 
     public Pusher getPusher() {
@@ -146,9 +138,6 @@ public class PusherHandler implements ConnectionEventListener {
         if (change.getCurrentState() == ConnectionState.CONNECTED) {
             printLog("Pusher connected");
             connectInProgress = false;
-            for (String channel : pendingChannels.keySet()) {
-                subcribeChannelwithEvent(channel, pendingChannels.remove(channel));
-            }
             triggerPusherConnected();
         } else if (change.getCurrentState() == ConnectionState.DISCONNECTED) {
             printLog("Pusher disconnected");
@@ -216,11 +205,11 @@ public class PusherHandler implements ConnectionEventListener {
     }
 
     /**
-     * Does nothing unless connected. A channel already subscribed is left as is, and subscribe
-     * errors are only logged.
+     * Before the connection is up the client holds the subscription and makes it once connected.
+     * A channel already subscribed is left as is, and subscribe errors are only logged.
      */
     public void subcribeChannelwithEvent(String channel, String... eventName) {
-        if (pusher != null && pusher.getConnection().getState() == ConnectionState.CONNECTED) {
+        if (pusher != null) {
             Channel privateChannel = pusher.getPrivateChannel(channel);
             if (privateChannel != null && privateChannel.isSubscribed()) {
                 printLog(channel + " already sucribed");
@@ -234,8 +223,6 @@ public class PusherHandler implements ConnectionEventListener {
                 }
             }
 
-        } else {
-            pendingChannels.put(channel, eventName);
         }
     }
 
