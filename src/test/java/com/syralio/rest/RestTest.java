@@ -87,6 +87,7 @@ public class RestTest extends RiderTestSupport {
         mobile = signedInRider("secret1");
         uid = Config.getUserid();
         File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
         FileOutputStream out = new FileOutputStream(file);
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         out.close();
