@@ -18,7 +18,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.fensavan.pusher.PusherConfig;
 import com.syralio.activities.ChangeDestinationActivity;
 import com.syralio.activities.MobileNoActivity;
 import com.syralio.activities.NewHomeActivity;
@@ -27,12 +26,10 @@ import com.syralio.activities.RideFinishActivity;
 import com.syralio.dialogs.ForceUpdate;
 import com.syralio.dialogs.LookingDriverDialog;
 import com.syralio.dialogs.RideEndDialog;
-import com.syralio.pref.AppSettings;
 import com.syralio.pref.Config;
 import com.syralio.services.RideMessagingService;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,12 +62,6 @@ public class LiveRideTest extends RiderTestSupport {
     private String bookingId;
 
     /** The app's start read the Pusher settings before the host set them (first test of a run): read them again. */
-    @Before
-    public void pusherSettings() {
-        PusherConfig.getInstance().setupPusher(AppSettings.pusherKey(), AppSettings.pusherAuthUrl(),
-                AppSettings.pusherHost(), AppSettings.pusherPort(), AppSettings.pusherTls());
-    }
-
     /** Frees the test's driver on the server, so later tests find one. */
     @After
     public void endRide() throws Exception {

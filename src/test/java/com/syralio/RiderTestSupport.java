@@ -13,6 +13,7 @@ import com.syralio.modelClass.UserRegisterModel;
 import com.syralio.utils.Utils;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,14 @@ public abstract class RiderTestSupport {
     protected static final double LAT = 26.9124, LNG = 75.7873;
     private static final AtomicLong numbers = new AtomicLong(System.currentTimeMillis() % 100000000L);
     protected CabServer server;
+
+    /**
+     * Before the first application of the run is created, so RiderApp reads these settings.
+     */
+    @BeforeClass
+    public static void startHosts() throws Exception {
+        AppHost.start();
+    }
 
     @Before
     public void startDevice() throws Exception {

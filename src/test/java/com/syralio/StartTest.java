@@ -20,6 +20,7 @@ public class StartTest extends RiderTestSupport {
     public void launcherOpensThroughTheApplication() {
         MobileNoActivity launcher = Robolectric.buildActivity(MobileNoActivity.class).setup().get();
         assertTrue(RuntimeEnvironment.getApplication() instanceof RiderApp);
+        assertEquals("127.0.0.1", com.fensavan.pusher.PusherConstant.PUSHER_HOST);
         assertEquals("" + LAT, Config.getLattitude());
         assertTrue(launcher.findViewById(R.id.et_mobileNumber).isShown());
         assertEquals(null, nextStarted(launcher));

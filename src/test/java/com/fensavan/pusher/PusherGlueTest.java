@@ -2,7 +2,6 @@ package com.fensavan.pusher;
 
 import com.pusher.client.connection.ConnectionState;
 import com.syralio.RiderTestSupport;
-import com.syralio.pref.AppSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,10 +70,6 @@ public class PusherGlueTest extends RiderTestSupport {
     public void freshHandler() {
         // The handler is a singleton that outlives a test: start from none.
         dropHandler();
-        // As RiderApp does at start; repeated because the very first test's application starts
-        // before AppHost has set the settings.
-        PusherConfig.getInstance().setupPusher(AppSettings.pusherKey(), AppSettings.pusherAuthUrl(),
-                AppSettings.pusherHost(), AppSettings.pusherPort(), AppSettings.pusherTls());
     }
 
     @After
