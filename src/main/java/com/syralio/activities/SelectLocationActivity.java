@@ -1037,7 +1037,7 @@ public class SelectLocationActivity extends AppCompatActivity implements OnClick
         // A route is drawn only once both ends are set, and a coordinate of exactly 0.0 counts as
         // unset. clear() removes the previous route before the new one is drawn.
         if (pickupLattitude != 0.0 && pickupLongitude != 0.0 && dropLattitude != 0.0 && dropLongitude != 0.0) {
-            googleMapHome.clear();
+            if (googleMapHome != null) googleMapHome.clear();
             final LatLng builder = new LatLng(pickupLattitude, pickupLongitude);
             final LatLng destination = new LatLng(dropLattitude, dropLongitude);
             List<LatLng> latLngList = new ArrayList<>();
