@@ -34,7 +34,6 @@ import com.syralio.pref.Config;
 import com.syralio.rest.ApiUrls;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +46,6 @@ import static com.syralio.AccountTest.awaitShown;
 import static com.syralio.AccountTest.awaitStarted;
 import static com.syralio.AccountTest.awaitToast;
 import static com.syralio.AccountTest.awaitVisible;
-import static com.syralio.AccountTest.drawerItem;
 import static com.syralio.AccountTest.post;
 import static com.syralio.AccountTest.signIn;
 import static org.junit.Assert.assertEquals;
@@ -265,15 +263,10 @@ public class AccountScreensTest extends RiderTestSupport {
 
     // ---- helpers ----
 
-    private NewHomeActivity home() {
-        return open(NewHomeActivity.class, nextStarted(Robolectric.buildActivity(MobileNoActivity.class).setup().get()));
-    }
-
     /** Opens the screen the home screen's drawer item starts. */
     private <T extends Activity> T screen(Class<T> type, int drawerItem) throws Exception {
         NewHomeActivity home = home();
-        drawerItem(home, drawerItem);
-        Intent intent = nextStarted(home);
+        Intent intent = fromDrawer(home, drawerItem);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return open(type, intent);
     }

@@ -3,10 +3,6 @@ package com.syralio;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -132,8 +128,7 @@ public class AccountTest extends RiderTestSupport {
     @Test
     public void logoutFromTheDrawerReturnsToTheLauncher() throws Exception {
         signedInRider("secret1");
-        NewHomeActivity home = open(NewHomeActivity.class,
-                nextStarted(Robolectric.buildActivity(MobileNoActivity.class).setup().get()));
+        NewHomeActivity home = home();
         drawerItem(home, R.id.tv_drawerLogout);
         Intent intent = awaitStarted(home);
         assertEquals(MobileNoActivity.class.getName(), intent.getComponent().getClassName());
@@ -170,28 +165,6 @@ public class AccountTest extends RiderTestSupport {
         type(launcher, R.id.et_password, password);
         click(launcher, R.id.btn_login);
         return launcher;
-    }
-
-    /** Opens the home screen's drawer with its menu button, taps the item and lets the drawer close. */
-    static void drawerItem(NewHomeActivity home, int item) throws Exception {
-        click(home, R.id.img_haderDrawer);
-        slide(home, true);
-        click(home, item);
-        slide(home, false);
-    }
-
-    private static void slide(NewHomeActivity home, final boolean open) throws Exception {
-        final View decor = home.getWindow().getDecorView();
-        final DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        final Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        waitFor("drawer " + (open ? "open" : "closed"), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                // The device draws frames, which run the drawer's slide.
-                decor.draw(new Canvas(frame));
-                return open ? drawer.isDrawerOpen(Gravity.LEFT) : !drawer.isDrawerVisible(Gravity.LEFT);
-            }
-        });
     }
 
     static void type(Activity activity, int id, String text) {

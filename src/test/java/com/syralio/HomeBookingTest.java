@@ -9,9 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -31,7 +29,6 @@ import com.syralio.activities.ApplyCouponActivity;
 import com.syralio.activities.FAQActivity;
 import com.syralio.activities.FreeRideActivity;
 import com.syralio.activities.LiveLocationActivity;
-import com.syralio.activities.MobileNoActivity;
 import com.syralio.activities.MyContactActivity;
 import com.syralio.activities.MyWalletActivity;
 import com.syralio.activities.NewHomeActivity;
@@ -85,32 +82,14 @@ public class HomeBookingTest extends RiderTestSupport {
     public void drawerShowsTheRiderAndOpensEachScreen() throws Exception {
         openHome();
         assertEquals("Test Rider", text(home.findViewById(R.id.tv_name)));
-        final DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         Object[][] items = {{R.id.tv_drawerMyRides, RideActivity.class}, {R.id.tv_drawerLiveLocation, LiveLocationActivity.class},
                 {R.id.tv_drawerWallet, MyWalletActivity.class}, {R.id.tv_drawerSupport, SupportActivity.class},
                 {R.id.tv_drawerScheduleRide, ScheduleRideActivity.class}, {R.id.tv_drawerMyContacts, MyContactActivity.class},
                 {R.id.tv_drawerRefer, FreeRideActivity.class}, {R.id.tv_drawerTermsCondition, TermsAndCondition.class},
                 {R.id.tv_drawerFAQ, FAQActivity.class}, {R.id.tv_drawerAbout, AboutActivity.class},
                 {R.id.tv_whoWeAre, WhoWeAreActivity.class}, {R.id.lin_drawerProfile, ProfileActivity.class}};
-        // Robolectric draws no frames, so the drawer's slide is advanced here as each frame would.
         for (Object[] item : items) {
-            click(home, R.id.img_haderDrawer);
-            waitFor("drawer opened", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    drawer.computeScroll();
-                    return drawer.isDrawerOpen(Gravity.LEFT);
-                }
-            });
-            click(home, (Integer) item[0]);
-            assertEquals(((Class<?>) item[1]).getName(), nextStarted(home).getComponent().getClassName());
-            waitFor("drawer closed", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    drawer.computeScroll();
-                    return !drawer.isDrawerOpen(Gravity.LEFT) && !drawer.isDrawerVisible(Gravity.LEFT);
-                }
-            });
+            assertEquals(((Class<?>) item[1]).getName(), fromDrawer(home, (Integer) item[0]).getComponent().getClassName());
         }
     }
 
@@ -328,8 +307,7 @@ public class HomeBookingTest extends RiderTestSupport {
 
     private void openHome() throws Exception {
         signedInRider("secret1");
-        MobileNoActivity launcher = Robolectric.buildActivity(MobileNoActivity.class).setup().get();
-        home = open(NewHomeActivity.class, nextStarted(launcher));
+        home = home();
         map = map(home, R.id.mapHome);
     }
 

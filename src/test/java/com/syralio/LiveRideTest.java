@@ -320,7 +320,7 @@ public class LiveRideTest extends RiderTestSupport {
                 "pickup_latitude", "" + LAT, "pickup_longitude", "" + LNG, "pickup_address", "Station Rd, Jaipur",
                 "dropoff_latitude", "26.9239", "dropoff_longitude", "75.8267", "dropoff_address", DROP,
                 "city", "Jaipur").get("booking_id").getAsString();
-        ActivityController<NewHomeActivity> home = home();
+        ActivityController<NewHomeActivity> home = homeController();
         waitFor("home restores the pending ride", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -351,18 +351,19 @@ public class LiveRideTest extends RiderTestSupport {
     }
 
     /** The signed-in rider opens the app, whose launcher goes on to the home screen. */
-    private ActivityController<NewHomeActivity> home() {
+    private ActivityController<NewHomeActivity> homeController() {
         MobileNoActivity launcher = Robolectric.buildActivity(MobileNoActivity.class).setup().get();
         return Robolectric.buildActivity(NewHomeActivity.class, nextStarted(launcher)).setup();
     }
 
+    /** Home handles the status reply: it saves the rider's data (the share count among it) right before its update check. */
     private void statusShownOnHome() throws Exception {
+        Config.setShareCount("");
         home();
         waitFor("status reply handled", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Dialog progress = showing(android.app.ProgressDialog.class);
-                return progress == null;
+                return !Config.getShareCount().isEmpty();
             }
         });
     }

@@ -3,15 +3,20 @@ package com.syralio;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.Gson;
+import com.syralio.activities.MobileNoActivity;
+import com.syralio.activities.NewHomeActivity;
 import com.syralio.modelClass.UserRegisterModel;
 import com.syralio.utils.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -56,6 +61,19 @@ public abstract class RiderTestSupport {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         server = AppHost.start();
         AppHost.device(LAT, LNG);
+    }
+
+    /**
+     * Lets the replies to this test's requests arrive within it, not in the next test.
+     */
+    @After
+    public void quietServer() throws Exception {
+        waitFor("server quiet", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.quiet(200);
+            }
+        });
     }
 
     protected static String newMobile() {
@@ -103,6 +121,41 @@ public abstract class RiderTestSupport {
      */
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The home screen, opened by the launcher for the signed-in rider.
+     */
+    protected static NewHomeActivity home() {
+        return open(NewHomeActivity.class, nextStarted(Robolectric.buildActivity(MobileNoActivity.class).setup().get()));
+    }
+
+    /**
+     * Opens the home screen's drawer with its menu button, taps the item and lets the drawer
+     * close.
+     */
+    protected static void drawerItem(NewHomeActivity home, int item) throws Exception {
+        click(home, R.id.img_haderDrawer);
+        slide(home, true);
+        click(home, item);
+        slide(home, false);
+    }
+
+    protected static Intent fromDrawer(NewHomeActivity home, int item) throws Exception {
+        drawerItem(home, item);
+        return nextStarted(home);
+    }
+
+    // Robolectric draws no frames, so the drawer's slide is advanced here as each frame would.
+    private static void slide(NewHomeActivity home, final boolean open) throws Exception {
+        final DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        waitFor("drawer " + (open ? "open" : "closed"), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                drawer.computeScroll();
+                return open == drawer.isDrawerOpen(Gravity.LEFT) && open == drawer.isDrawerVisible(Gravity.LEFT);
+            }
+        });
     }
 
     protected static GoogleMap map(FragmentActivity activity, int fragmentId) {

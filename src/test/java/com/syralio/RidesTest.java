@@ -5,8 +5,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,8 +15,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syralio.activities.CustomerSupportActivity;
-import com.syralio.activities.MobileNoActivity;
-import com.syralio.activities.NewHomeActivity;
 import com.syralio.activities.RideActivity;
 import com.syralio.activities.RideDetailActivity;
 import com.syralio.activities.ScheduleRideActivity;
@@ -28,7 +24,6 @@ import com.syralio.activities.UpdateScheduleRideActivity;
 import com.syralio.pref.Config;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -235,31 +230,6 @@ public class RidesTest extends RiderTestSupport {
     }
 
     // ---- helpers ----
-
-    /** The home screen, opened from the launcher for the signed-in rider. */
-    private static NewHomeActivity home() {
-        MobileNoActivity launcher = Robolectric.buildActivity(MobileNoActivity.class).setup().get();
-        return open(NewHomeActivity.class, nextStarted(launcher));
-    }
-
-    /**
-     * Opens the drawer from the header and taps one of its items; answers the screen it starts.
-     * The drawer slides while frames are drawn (DrawerLayout.computeScroll), so each wait draws one.
-     */
-    private static Intent fromDrawer(final NewHomeActivity home, final int item) throws Exception {
-        click(home, R.id.img_haderDrawer);
-        final View window = home.getWindow().getDecorView();
-        final Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        waitFor("drawer open", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                window.draw(new Canvas(frame));
-                return home.findViewById(item).isShown();
-            }
-        });
-        click(home, item);
-        return nextStarted(home);
-    }
 
     /** The search screen the host started: types, taps the first place and hands the result back. */
     private static void pickPlace(Activity host, String typed) throws Exception {

@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.pusher.PusherStandIn;
 
@@ -110,14 +111,26 @@ public class CabServer {
         }
     }
 
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastAnswer;
+
+    /** True when no request is being answered and none was answered in the last millis. */
+    public boolean quiet(long millis) {
+        return inFlight.get() == 0 && System.currentTimeMillis() - lastAnswer >= millis;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         int code;
+        inFlight.incrementAndGet();
         try {
             Multipart form = Multipart.read(exchange);
             code = route(exchange, path, form);
         } catch (RuntimeException e) {
             code = reply(exchange, 400, Store.status(400, "Bad request: " + e.getMessage()));
+        } finally {
+            lastAnswer = System.currentTimeMillis();
+            inFlight.decrementAndGet();
         }
         System.out.println("[server] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + code);
     }
