@@ -117,19 +117,11 @@ public class PlaceAutocompleteAdapter extends RecyclerView.Adapter<PlaceAutocomp
         }
     }
 
-    public static class PlaceAutocomplete {
-
-        public CharSequence placeId;
-        public CharSequence description;
+    /** The same suggestion as PlaceArrayAdapter's, under the name SearchCustomActivity uses. */
+    public static class PlaceAutocomplete extends PlaceArrayAdapter.PlaceAutocomplete {
 
         PlaceAutocomplete(CharSequence placeId, CharSequence description) {
-            this.placeId = placeId;
-            this.description = description;
-        }
-
-        @Override
-        public String toString() {
-            return description.toString();
+            super(placeId, description);
         }
     }
 }
