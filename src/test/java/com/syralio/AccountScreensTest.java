@@ -192,7 +192,10 @@ public class AccountScreensTest extends RiderTestSupport {
         assertEquals(146, booking.get("status").getAsInt());
         post(server, "shareRide", "booking_id", booking.get("booking_id").getAsString(), "share_type", "sos");
 
-        LiveLocationActivity shares = screen(LiveLocationActivity.class, R.id.tv_drawerLiveLocation);
+        // The drawer counts the rides shared with this rider, beside the item that lists them.
+        NewHomeActivity home = home();
+        awaitText(home, R.id.tv_liveCount, "1");
+        LiveLocationActivity shares = open(LiveLocationActivity.class, fromDrawer(home, R.id.tv_drawerLiveLocation));
         awaitShown(shares, "Kiran  " + other);
         assertFalse(shares.findViewById(R.id.tv_noShares).isShown());
     }

@@ -185,7 +185,7 @@ public class HomeBookingTest extends RiderTestSupport {
 
     @Test
     public void routeAndCabTypesShown() throws Exception {
-        RecyclerView cabs = routeChosen();
+        RecyclerView cabs = routeChosen("hawa", "amber");
         Polyline route = map.getPolylines().get(0);
         assertEquals(HAWA_MAHAL, route.getPoints().get(0));
         assertEquals(AMBER_FORT, route.getPoints().get(route.getPoints().size() - 1));
@@ -202,7 +202,7 @@ public class HomeBookingTest extends RiderTestSupport {
 
     @Test
     public void estimateShowsTheFareTheServerComputedThenAnotherCab() throws Exception {
-        RecyclerView cabs = routeChosen();
+        RecyclerView cabs = routeChosen("hawa", "amber");
         Dialog estimate = estimate(cabs, 0);
         assertEquals("Mini", text(estimate.findViewById(R.id.tv_carType)));
         assertEquals("Rs. " + expectedFare(MINI), text(estimate.findViewById(R.id.tv_fare)));
@@ -217,31 +217,8 @@ public class HomeBookingTest extends RiderTestSupport {
 
     @Test
     public void couponAppliedThenRemovedBeforeBooking() throws Exception {
-        final Dialog estimate = estimate(routeChosen(), 0);
-        estimate.findViewById(R.id.rel_applyCoupon).performClick();
-        Intent request = nextStarted(home);
-        final ApplyCouponActivity coupons = open(ApplyCouponActivity.class, request);
-        final ListView list = coupons.findViewById(R.id.list_coupons);
-        waitFor("coupons of Jaipur", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
-            }
-        });
-        list.performItemClick(null, 1, 1);
-        idle();
-        Dialog details = ShadowDialog.getLatestDialog();
-        assertTrue(details instanceof CouponDetailsDialog);
-        assertEquals("JAIPUR50", text(details.findViewById(R.id.tv_couponCode)));
-        details.findViewById(R.id.btn_ok).performClick();
-        waitFor("coupon accepted", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return coupons.isFinishing();
-            }
-        });
-        shadowOf(home).receiveResult(request, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
-        assertEquals("JAIPUR50", text(estimate.findViewById(R.id.tv_couponCode)));
+        final Dialog estimate = estimate(routeChosen("hawa", "amber"), 0);
+        applyCityCoupon(estimate, "JAIPUR50");
         assertTrue(estimate.findViewById(R.id.img_cross).isShown());
 
         estimate.findViewById(R.id.img_cross).performClick();
@@ -254,8 +231,21 @@ public class HomeBookingTest extends RiderTestSupport {
     }
 
     @Test
+    public void aNewDelhiRiderBooksThereWithTheCitysCoupon() throws Exception {
+        city = "New Delhi";
+        state = "Delhi";
+        Dialog estimate = estimate(routeChosen("india gate", "connaught"), 0);
+        applyCityCoupon(estimate, "DELHI20");
+        // The server takes the coupon only in its city, which the device finds from the pickup.
+        book(estimate, R.id.radio_case);
+        JsonObject booking = riderStatus().getAsJsonObject("last_booking");
+        assertTrue(booking.get("pickup_address").getAsString().contains("India Gate, New Delhi"));
+        assertTrue(Double.parseDouble(booking.get("promo_deduct").getAsString()) > 0);
+    }
+
+    @Test
     public void bookingSentWithWalletThenCancelled() throws Exception {
-        Dialog estimate = estimate(routeChosen(), 0);
+        Dialog estimate = estimate(routeChosen("hawa", "amber"), 0);
         final Dialog looking = book(estimate, R.id.radio_wallet);
         JsonObject status = riderStatus();
         assertEquals("1", status.getAsJsonObject("user_status").get("user_status").getAsString());
@@ -311,14 +301,14 @@ public class HomeBookingTest extends RiderTestSupport {
         map = map(home, R.id.mapHome);
     }
 
-    /** From home: Hawa Mahal to Amber Fort chosen by typing; waits for the route and the cab types. */
-    private RecyclerView routeChosen() throws Exception {
+    /** From home: pickup and drop chosen by typing; waits for the route and the cab types. */
+    private RecyclerView routeChosen(String pickup, String drop) throws Exception {
         openHome();
         click(home, R.id.tv_whereToGO);
         Intent request = nextStarted(home);
         SelectLocationActivity select = open(SelectLocationActivity.class, request);
-        type(select, R.id.et_pickUpLocation, "hawa");
-        type(select, R.id.et_whereToGo, "amber");
+        type(select, R.id.et_pickUpLocation, pickup);
+        type(select, R.id.et_whereToGo, drop);
         click(select, R.id.btn_done);
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         final RecyclerView cabs = home.findViewById(R.id.recy_cabType);
@@ -340,6 +330,34 @@ public class HomeBookingTest extends RiderTestSupport {
             }
         });
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** From the estimate, applies the coupon of the rider's city, listed after the one for every city. */
+    private void applyCityCoupon(Dialog estimate, String code) throws Exception {
+        estimate.findViewById(R.id.rel_applyCoupon).performClick();
+        Intent request = nextStarted(home);
+        final ApplyCouponActivity coupons = open(ApplyCouponActivity.class, request);
+        final ListView list = coupons.findViewById(R.id.list_coupons);
+        waitFor("coupons of the rider's city", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        });
+        list.performItemClick(null, 1, 1);
+        idle();
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertTrue(details instanceof CouponDetailsDialog);
+        assertEquals(code, text(details.findViewById(R.id.tv_couponCode)));
+        details.findViewById(R.id.btn_ok).performClick();
+        waitFor("coupon accepted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return coupons.isFinishing();
+            }
+        });
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        assertEquals(code, text(estimate.findViewById(R.id.tv_couponCode)));
     }
 
     /** Pays with the given radio button and books; answers the looking-for-driver dialog once booked. */

@@ -11,6 +11,8 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.fensavan.pusher.PusherHandler;
+import com.fensavan.pusher.PusherListner;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -38,14 +40,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.host.AppHost;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -196,6 +202,35 @@ public class LiveRideTest extends RiderTestSupport {
             }
         });
         assertTrue(map.getMarkers().contains(car));
+
+        // The client still holds another driver's channel, as after an earlier ride: its positions leave the car alone.
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        PusherListner probe = new PusherListner() {
+            @Override
+            public void channelConnected(String channelName) {
+            }
+
+            @Override
+            public void pusherError(String message, Exception e) {
+            }
+
+            @Override
+            public void messageRecieved(String channel, String event, Object message) {
+                heard.add(channel);
+            }
+        };
+        PusherHandler.getInstance().addPubnubListner(probe);
+        PusherHandler.getInstance().subcribeChannelwithEvent("private-driver_1", "client-driverlocation");
+        waitFor("the other driver's position delivered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AppHost.pusher.publish("private-driver_1", "client-driverlocation", "{\"latitude\":\"26.9300\",\"longitude\":\"75.8000\",\"rotation\":\"0\"}");
+                return heard.contains("private-driver_1");
+            }
+        });
+        PusherHandler.getInstance().removePubnubListner(probe);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(at(car.getPosition(), 26.9140, 75.7870));
     }
 
     @Test

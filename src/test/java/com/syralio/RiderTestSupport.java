@@ -47,6 +47,8 @@ public abstract class RiderTestSupport {
     protected static final double LAT = 26.9124, LNG = 75.7873;
     private static final AtomicLong numbers = new AtomicLong(System.currentTimeMillis() % 100000000L);
     protected CabServer server;
+    /** Where the riders that signedInRider registers live. */
+    protected String city = "Jaipur", state = "Rajasthan";
 
     /**
      * Before the first application of the run is created, so RiderApp reads these settings.
@@ -89,8 +91,8 @@ public abstract class RiderTestSupport {
                 .addFormDataPart("name", "Test Rider").addFormDataPart("mobile_number", mobile)
                 .addFormDataPart("password", password).addFormDataPart("email", "rider@example.com")
                 .addFormDataPart("device_type", "android").addFormDataPart("device_id", "test")
-                .addFormDataPart("device_token", "").addFormDataPart("city", "Jaipur")
-                .addFormDataPart("state", "Rajasthan").addFormDataPart("referral_code", "").build();
+                .addFormDataPart("device_token", "").addFormDataPart("city", city)
+                .addFormDataPart("state", state).addFormDataPart("referral_code", "").build();
         String json = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/userRegister")
                 .post(body).build()).execute().body().string();
         Utils.saveDriverData(new Gson().fromJson(json, UserRegisterModel.class), password);

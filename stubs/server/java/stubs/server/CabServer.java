@@ -158,10 +158,10 @@ public class CabServer {
             }
         }
         if (path.equals("/maps/api/directions/json")) {
-            return reply(exchange, 200, Geo.directions(form.get("origin"), form.get("destination"), store.seed.places));
+            return reply(exchange, 200, Geo.directions(form.get("origin"), form.get("destination"), store.places));
         }
         if (path.equals("/maps/api/geocode/json")) {
-            return reply(exchange, 200, Geo.geocode(form.get("address"), store.seed.places));
+            return reply(exchange, 200, Geo.geocode(form.get("address"), store.places));
         }
         if (path.equals("/sms")) {
             String text = lastSms(form.get("mobile_number"));

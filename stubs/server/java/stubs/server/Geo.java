@@ -1,7 +1,7 @@
 // Replacement for the cab service's server (runs on loopback): the geometry it needs and the two
 // Google web services the app calls, computed from the request: directions (an L-shaped two-leg
 // path between the points, encoded as a polyline, with its length and a 30 km/h duration) and
-// geocoding (the seed place whose name and address best match the text).
+// geocoding (the place whose name and address best match the text).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -174,7 +174,7 @@ class Geo {
         int bestScore = 0;
         for (Store.Place place : places) {
             String name = " " + place.name.toLowerCase(Locale.US).replaceAll("[^\\p{L}\\p{N}]+", " ") + " ";
-            String rest = " " + (place.address + " " + place.city + " " + place.state).toLowerCase(Locale.US)
+            String rest = " " + place.address.toLowerCase(Locale.US)
                     .replaceAll("[^\\p{L}\\p{N}]+", " ") + " ";
             int score = 0;
             for (String word : words) {

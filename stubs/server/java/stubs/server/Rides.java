@@ -453,7 +453,7 @@ class Rides {
         Store.Booking booking = current(rider);
         int shares = 0;
         for (Store.Share share : store.shares) {
-            shares += share.fromRider == rider.id ? 1 : 0;
+            shares += share.toRider == rider.id ? 1 : 0;
         }
         JsonArray appInfo = new JsonArray();
         for (Map.Entry<String, String> rule : store.seed.app_info.entrySet()) {

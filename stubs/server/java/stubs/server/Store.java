@@ -1,7 +1,8 @@
 // Replacement for the cab service's server (runs on loopback): its data, held in memory. The seed
 // (seed.json on the class path) gives the Pusher keys, states and cities, vehicle types and their
-// rates, drivers, coupons, support subjects, complements, app rules, the referral offer and a place
-// list; riders, bookings, the wallet ledger and the rest are made by the requests.
+// rates, drivers, coupons, support subjects, complements, app rules and the referral offer; the
+// places are the list the Places stand-in and the device's geocoder read too (places.json); riders,
+// bookings, the wallet ledger and the rest are made by the requests.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -9,10 +10,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -36,7 +39,6 @@ class Store {
         List<Named> complements;
         LinkedHashMap<String, String> app_info;
         Referral referral;
-        List<Place> places;
     }
 
     static class Keys {
@@ -87,7 +89,7 @@ class Store {
     }
 
     static class Place {
-        String name, address, city, state;
+        String name, address;
         double lat, lng;
     }
 
@@ -167,18 +169,24 @@ class Store {
     final List<Share> shares = new ArrayList<>();
     final List<Comment> comments = new ArrayList<>();
     final List<Event> events = new ArrayList<>();
+    final List<Place> places;
     final Map<String, String> smsOutbox = new LinkedHashMap<>();
     final SecureRandom random = new SecureRandom();
     private int nextId = 1;
 
     Store(String baseUrl) throws IOException {
         this.baseUrl = baseUrl;
-        InputStream in = Store.class.getResourceAsStream("/seed.json");
+        seed = read("seed.json", Seed.class);
+        places = read("places.json", new TypeToken<List<Place>>() { }.getType());
+    }
+
+    private static <T> T read(String name, Type type) throws IOException {
+        InputStream in = Store.class.getResourceAsStream("/" + name);
         if (in == null) {
-            throw new IOException("seed.json is not on the class path");
+            throw new IOException(name + " is not on the class path");
         }
         try {
-            seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
+            return new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), type);
         } finally {
             in.close();
         }

@@ -779,6 +779,10 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void messageRecieved(String channel, String event,final Object message) {
         Log.e("Pushar",message.toString());
+        // The client keeps earlier drivers' channels, so only the current driver's events count.
+        if (notificationDataModel == null || !channel.equals("private-driver_" + notificationDataModel.getUser_id())) {
+            return;
+        }
 
         // The payload is parsed by its string form, so message must be a JSON text matching
         // PusharDataModel.
