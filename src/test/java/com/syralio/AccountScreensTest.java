@@ -8,7 +8,6 @@ import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.syralio.activities.AboutActivity;
@@ -42,11 +41,9 @@ import java.util.concurrent.Callable;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import static com.syralio.AccountTest.awaitShown;
 import static com.syralio.AccountTest.awaitStarted;
 import static com.syralio.AccountTest.awaitToast;
 import static com.syralio.AccountTest.awaitVisible;
-import static com.syralio.AccountTest.post;
 import static com.syralio.AccountTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,20 +69,20 @@ public class AccountScreensTest extends RiderTestSupport {
         MyWalletActivity wallet = screen(MyWalletActivity.class, R.id.tv_drawerWallet);
         awaitText(wallet, R.id.tv_walletBalance, "Rs. 0.00");
         click(wallet, R.id.btn_addMoney);
-        Dialog sheet = latest(AddMoneyDialog.class);
+        Dialog sheet = showing(AddMoneyDialog.class);
         sheet.findViewById(R.id.tv_800).performClick();
         assertEquals("800", ((EditText) sheet.findViewById(R.id.et_fullName)).getText().toString());
         sheet.findViewById(R.id.btn_ok).performClick();
         awaitShown(wallet, "Payment not completed");
         assertEquals("Rs. 0.00", text(wallet, R.id.tv_walletBalance));
-        assertEquals("0.00", post(server, "getWalletBalance", "user_id", Config.getUserid())
+        assertEquals("0.00", post("getWalletBalance", "user_id", Config.getUserid())
                 .getAsJsonObject("data").get("balance").getAsString());
     }
 
     @Test
     public void walletHistoryListsTheReferralAndTheUnpaidTopUp() throws Exception {
         signedInRider("secret1");
-        post(server, "paytmConfigure", "user_id", Config.getUserid(), "amount", "500");
+        post("paytmConfigure", "user_id", Config.getUserid(), "amount", "500");
         referredBy(Config.getReferalCode());
         MyWalletActivity wallet = screen(MyWalletActivity.class, R.id.tv_drawerWallet);
         click(wallet, R.id.tv_walletHistory);
@@ -104,12 +101,12 @@ public class AccountScreensTest extends RiderTestSupport {
         assertEquals("Test Rider", text(profile, R.id.tv_name));
         assertEquals(mobile, text(profile, R.id.tv_mobile));
         click(profile, R.id.tv_editName);
-        Dialog sheet = latest(ChangeNameDialog.class);
+        Dialog sheet = showing(ChangeNameDialog.class);
         ((EditText) sheet.findViewById(R.id.et_fullName)).setText("Meera Jain");
         sheet.findViewById(R.id.btn_ok).performClick();
         awaitText(profile, R.id.tv_name, "Meera Jain");
         assertEquals("Meera Jain", Config.getUserName());
-        assertEquals("Meera Jain", post(server, "login", "mobile_number", mobile, "password", "secret1")
+        assertEquals("Meera Jain", post("login", "mobile_number", mobile, "password", "secret1")
                 .getAsJsonObject("data").get("name").getAsString());
     }
 
@@ -148,7 +145,7 @@ public class AccountScreensTest extends RiderTestSupport {
             sheet.dismiss();
         }
         // Nothing reached the server.
-        assertEquals(200, post(server, "login", "mobile_number", mobile, "password", "secret1").get("status").getAsInt());
+        assertEquals(200, post("login", "mobile_number", mobile, "password", "secret1").get("status").getAsInt());
     }
 
     @Test
@@ -157,17 +154,17 @@ public class AccountScreensTest extends RiderTestSupport {
         MyContactActivity contacts = screen(MyContactActivity.class, R.id.tv_drawerMyContacts);
         awaitVisible(contacts.findViewById(R.id.tv_noContacts));
         click(contacts, R.id.btn_addContact);
-        Dialog sheet = latest(AddContactDialog.class);
+        Dialog sheet = showing(AddContactDialog.class);
         ((EditText) sheet.findViewById(R.id.et_fullName)).setText("Mom");
         ((EditText) sheet.findViewById(R.id.et_phoneNumber)).setText("9876543210");
         sheet.findViewById(R.id.btn_ok).performClick();
         awaitShown(contacts, "Mom  9876543210");
-        assertEquals(1, post(server, "getTrustedContacts", "user_id", Config.getUserid()).getAsJsonArray("data").size());
+        assertEquals(1, post("getTrustedContacts", "user_id", Config.getUserid()).getAsJsonArray("data").size());
 
         final ListView list = contacts.findViewById(R.id.list_contacts);
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle();
-        AlertDialog confirm = (AlertDialog) latest(AlertDialog.class);
+        AlertDialog confirm = (AlertDialog) showing(AlertDialog.class);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("contact gone", new Callable<Boolean>() {
             @Override
@@ -176,21 +173,21 @@ public class AccountScreensTest extends RiderTestSupport {
             }
         });
         awaitVisible(contacts.findViewById(R.id.tv_noContacts));
-        assertEquals(0, post(server, "getTrustedContacts", "user_id", Config.getUserid()).getAsJsonArray("data").size());
+        assertEquals(0, post("getTrustedContacts", "user_id", Config.getUserid()).getAsJsonArray("data").size());
     }
 
     @Test
     public void liveLocationListsARideSharedByAnotherRider() throws Exception {
         String mobile = signedInRider("secret1");
         String other = newMobile();
-        String otherId = post(server, "userRegister", "name", "Kiran", "mobile_number", other, "password", "secret1")
+        String otherId = post("userRegister", "name", "Kiran", "mobile_number", other, "password", "secret1")
                 .getAsJsonObject("data").get("id").getAsString();
-        post(server, "addTrustedContacts", "user_id", otherId, "name", "Friend", "mobile_number", mobile);
-        JsonObject booking = post(server, "bookRide", "user_id", otherId, "vehicle_type_id", "1",
+        post("addTrustedContacts", "user_id", otherId, "name", "Friend", "mobile_number", mobile);
+        JsonObject booking = post("bookRide", "user_id", otherId, "vehicle_type_id", "1",
                 "pickup_latitude", "26.9196", "pickup_longitude", "75.7878", "pickup_address", "Jaipur Junction",
                 "dropoff_latitude", "26.9239", "dropoff_longitude", "75.8267", "dropoff_address", "Hawa Mahal");
         assertEquals(146, booking.get("status").getAsInt());
-        post(server, "shareRide", "booking_id", booking.get("booking_id").getAsString(), "share_type", "sos");
+        post("shareRide", "booking_id", booking.get("booking_id").getAsString(), "share_type", "sos");
 
         // The drawer counts the rides shared with this rider, beside the item that lists them.
         NewHomeActivity home = home();
@@ -238,7 +235,7 @@ public class AccountScreensTest extends RiderTestSupport {
     public void paymentMethodIsSavedFromTheHomePrompt() throws Exception {
         String mobile = signedInRider("secret1");
         NewHomeActivity home = home();
-        Dialog prompt = latest(PaymentMethodDialog.class);
+        Dialog prompt = showing(PaymentMethodDialog.class);
         prompt.findViewById(R.id.btn_ok).performClick();
         assertFalse(prompt.isShowing());
         SettingsActivity settings = open(SettingsActivity.class, nextStarted(home));
@@ -247,7 +244,7 @@ public class AccountScreensTest extends RiderTestSupport {
         awaitToast("Payment method set to wallet");
         assertTrue(settings.isFinishing());
         assertEquals("wallet", Config.getPaymentType());
-        assertEquals("wallet", post(server, "login", "mobile_number", mobile, "password", "secret1")
+        assertEquals("wallet", post("login", "mobile_number", mobile, "password", "secret1")
                 .getAsJsonObject("data").get("payment_method").getAsString());
         assertFalse(Config.getIsNeverShow());
     }
@@ -256,7 +253,7 @@ public class AccountScreensTest extends RiderTestSupport {
     public void neverKeepsThePaymentPromptAway() throws Exception {
         signedInRider("secret1");
         home();
-        Dialog prompt = latest(PaymentMethodDialog.class);
+        Dialog prompt = showing(PaymentMethodDialog.class);
         prompt.findViewById(R.id.btn_cancle).performClick();
         assertFalse(prompt.isShowing());
         assertTrue(Config.getIsNeverShow());
@@ -276,12 +273,12 @@ public class AccountScreensTest extends RiderTestSupport {
 
     /** Another rider registers with this referral code, which credits the referrer's wallet. */
     private void referredBy(String code) throws Exception {
-        post(server, "userRegister", "name", "Friend", "mobile_number", newMobile(), "password", "secret1", "referral_code", code);
+        post("userRegister", "name", "Friend", "mobile_number", newMobile(), "password", "secret1", "referral_code", code);
     }
 
     private static Dialog changePassword(Activity profile, String old, String password, String confirm) {
         click(profile, R.id.tv_changePassword);
-        Dialog sheet = latest(ChangePasswordDialog.class);
+        Dialog sheet = showing(ChangePasswordDialog.class);
         ((EditText) sheet.findViewById(R.id.et_oldPassword)).setText(old);
         ((EditText) sheet.findViewById(R.id.et_newPassword)).setText(password);
         ((EditText) sheet.findViewById(R.id.et_confirmPassword)).setText(confirm);
@@ -290,25 +287,12 @@ public class AccountScreensTest extends RiderTestSupport {
         return sheet;
     }
 
-    private static Dialog latest(Class<? extends Dialog> type) {
-        Dialog found = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            found = type.isInstance(dialog) && dialog.isShowing() ? dialog : found;
-        }
-        assertTrue(type.getSimpleName() + " shown", found != null);
-        return found;
-    }
-
     private static int count(Class<? extends Dialog> type) {
         int count = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             count += type.isInstance(dialog) ? 1 : 0;
         }
         return count;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void awaitText(final Activity activity, final int id, final String text) throws Exception {

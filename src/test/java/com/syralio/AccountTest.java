@@ -4,13 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.syralio.activities.ForgotOTPActivity;
 import com.syralio.activities.MobileNoActivity;
 import com.syralio.activities.NewHomeActivity;
@@ -23,10 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
-
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +35,7 @@ public class AccountTest extends RiderTestSupport {
     @Test
     public void knownRiderSignsInAndGoesHome() throws Exception {
         String mobile = newMobile();
-        JsonObject rider = post(server, "userRegister", "name", "Asha", "mobile_number", mobile, "password", "secret1");
+        JsonObject rider = post("userRegister", "name", "Asha", "mobile_number", mobile, "password", "secret1");
         Intent home = awaitStarted(signIn(mobile, "secret1"));
         assertEquals(NewHomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(Config.getIsRegister());
@@ -54,7 +47,7 @@ public class AccountTest extends RiderTestSupport {
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
         String mobile = newMobile();
-        post(server, "userRegister", "name", "Asha", "mobile_number", mobile, "password", "secret1");
+        post("userRegister", "name", "Asha", "mobile_number", mobile, "password", "secret1");
         MobileNoActivity launcher = signIn(mobile, "secret2");
         awaitShown(launcher, "Invalid mobile number or password");
         assertNull(nextStarted(launcher));
@@ -89,14 +82,14 @@ public class AccountTest extends RiderTestSupport {
         assertEquals("Delhi", Config.getState());
         assertEquals("New Delhi", Config.getCity());
         assertEquals(mobile, Config.getContactNo());
-        assertEquals("Ravi", post(server, "login", "mobile_number", mobile, "password", "secret1")
+        assertEquals("Ravi", post("login", "mobile_number", mobile, "password", "secret1")
                 .getAsJsonObject("data").get("name").getAsString());
     }
 
     @Test
     public void forgotPasswordSetsANewPasswordThatSignsIn() throws Exception {
         String mobile = newMobile();
-        post(server, "userRegister", "name", "Asha", "mobile_number", mobile, "password", "secret1");
+        post("userRegister", "name", "Asha", "mobile_number", mobile, "password", "secret1");
         MobileNoActivity launcher = enterMobile(mobile);
         awaitVisible(launcher.findViewById(R.id.lin_passwordStep));
         click(launcher, R.id.tv_forgotPassword);
@@ -203,40 +196,5 @@ public class AccountTest extends RiderTestSupport {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
-    }
-
-    /** Waits until a shown view of the activity's window (a snackbar's text too) reads the text. */
-    static void awaitShown(final Activity activity, final String text) throws Exception {
-        waitFor("shown: " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(activity.getWindow().getDecorView(), text);
-            }
-        });
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Posts a form to the server replacement's /api/<endpoint>, as another rider's app or the back office would. */
-    static JsonObject post(stubs.server.CabServer server, String endpoint, String... keyValues) throws Exception {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.addFormDataPart(keyValues[i], keyValues[i + 1]);
-        }
-        String json = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/" + endpoint)
-                .post(body.build()).build()).execute().body().string();
-        return new JsonParser().parse(json).getAsJsonObject();
     }
 }

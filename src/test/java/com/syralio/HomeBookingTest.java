@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
@@ -55,17 +54,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubs.host.AppHost;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,12 +91,7 @@ public class HomeBookingTest extends RiderTestSupport {
 
     @Test
     public void pickupAndDropChosenByTypingForAFriend() throws Exception {
-        openHome();
-        click(home, R.id.tv_whereToGO);
-        Intent request = nextStarted(home);
-        SelectLocationActivity select = open(SelectLocationActivity.class, request);
-        type(select, R.id.et_pickUpLocation, "hawa");
-        type(select, R.id.et_whereToGo, "amber");
+        SelectLocationActivity select = placesTyped("hawa", "amber");
         assertEquals("Amber Fort, Devisinghpura, Amer, Jaipur, Rajasthan 302001, India", text(select.findViewById(R.id.et_whereToGo)));
 
         // "For Friend" opens the contacts picker; the device answers with the contact chosen there.
@@ -189,7 +180,8 @@ public class HomeBookingTest extends RiderTestSupport {
         Polyline route = map.getPolylines().get(0);
         assertEquals(HAWA_MAHAL, route.getPoints().get(0));
         assertEquals(AMBER_FORT, route.getPoints().get(route.getPoints().size() - 1));
-        assertEquals(2, map.getMarkers().size());
+        assertNotNull(markerTitled(map, "Hawa Mahal Rd, Badi Choupad, J.D.A. Market, Pink City, Jaipur, Rajasthan 302002, India"));
+        assertNotNull(markerTitled(map, "Devisinghpura, Amer, Jaipur, Rajasthan 302001, India"));
         assertTrue(home.findViewById(R.id.img_haderBack).isShown());
         assertEquals(3, cabs.getAdapter().getItemCount());
         assertEquals("Mini", text(cabs.getChildAt(0).findViewById(R.id.tv_vehicleType)));
@@ -301,16 +293,21 @@ public class HomeBookingTest extends RiderTestSupport {
         map = map(home, R.id.mapHome);
     }
 
-    /** From home: pickup and drop chosen by typing; waits for the route and the cab types. */
-    private RecyclerView routeChosen(String pickup, String drop) throws Exception {
+    /** From home, the place screen with the first suggestion taken for the typed pickup and drop. */
+    private SelectLocationActivity placesTyped(String pickup, String drop) throws Exception {
         openHome();
         click(home, R.id.tv_whereToGO);
-        Intent request = nextStarted(home);
-        SelectLocationActivity select = open(SelectLocationActivity.class, request);
+        SelectLocationActivity select = open(SelectLocationActivity.class, nextStarted(home));
         type(select, R.id.et_pickUpLocation, pickup);
         type(select, R.id.et_whereToGo, drop);
+        return select;
+    }
+
+    /** From home: pickup and drop chosen by typing; waits for the route and the cab types. */
+    private RecyclerView routeChosen(String pickup, String drop) throws Exception {
+        SelectLocationActivity select = placesTyped(pickup, drop);
         click(select, R.id.btn_done);
-        shadowOf(home).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        shadowOf(home).receiveResult(select.getIntent(), Activity.RESULT_OK, shadowOf(select).getResultIntent());
         final RecyclerView cabs = home.findViewById(R.id.recy_cabType);
         waitFor("route and cab types", new Callable<Boolean>() {
             @Override
@@ -406,32 +403,8 @@ public class HomeBookingTest extends RiderTestSupport {
         return ((TextView) view).getText().toString();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(text(view)) && view.isShown()) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private JsonObject riderStatus() throws Exception {
         return post("getUserDetail", "user_id", Config.getUserid());
-    }
-
-    private JsonObject post(String endpoint, String... keyValues) throws Exception {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (Map.Entry<String, String> field : fields(keyValues).entrySet()) {
-            body.addFormDataPart(field.getKey(), field.getValue());
-        }
-        String json = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/" + endpoint)
-                .post(body.build()).build()).execute().body().string();
-        return new Gson().fromJson(json, JsonObject.class);
     }
 
     /** The device's contacts: one friend with a phone number. */

@@ -1,10 +1,7 @@
 package com.syralio;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -19,7 +16,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.syralio.activities.ChangeDestinationActivity;
 import com.syralio.activities.MobileNoActivity;
 import com.syralio.activities.NewHomeActivity;
@@ -36,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -46,9 +41,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubs.host.AppHost;
 
 import static android.os.Looper.getMainLooper;
@@ -67,13 +59,12 @@ public class LiveRideTest extends RiderTestSupport {
     private static final String DROP = "Hawa Mahal Rd, Badi Choupad, Pink City, Jaipur, Rajasthan 302002, India";
     private String bookingId;
 
-    /** The app's start read the Pusher settings before the host set them (first test of a run): read them again. */
     /** Frees the test's driver on the server, so later tests find one. */
     @After
     public void endRide() throws Exception {
         String status = bookingId == null ? "" : userDetail().getAsJsonObject("user_status").get("user_status").getAsString();
         if (status.equals("1") || status.equals("2") || status.equals("3")) {
-            post("api/cancelRide", "booking_id", bookingId, "user_id", Config.getUserid());
+            post("cancelRide", "booking_id", bookingId, "user_id", Config.getUserid());
         } else if (status.equals("5")) {
             server.driver("end", fields("booking_id", bookingId));
         }
@@ -167,7 +158,7 @@ public class LiveRideTest extends RiderTestSupport {
         assertEquals(NewHomeActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("0", userDetail().getAsJsonObject("user_status").get("user_status").getAsString());
-        JsonObject ride = post("api/previousRide", "user_id", Config.getUserid()).getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject ride = post("previousRide", "user_id", Config.getUserid()).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("4", ride.get("rating").getAsString());
     }
 
@@ -237,15 +228,15 @@ public class LiveRideTest extends RiderTestSupport {
     public void sosAndShareReachTheTrustedContacts() throws Exception {
         String friend = registeredRider();
         NewHomeActivity home = startedRide();
-        post("api/addTrustedContacts", "user_id", Config.getUserid(), "name", "Friend", "mobile_number", friend);
+        post("addTrustedContacts", "user_id", Config.getUserid(), "name", "Friend", "mobile_number", friend);
 
         click(home, R.id.btn_sos);
-        assertShows(home, "SOS alert sent to 1 trusted contact");
+        awaitShown(home, "SOS alert sent to 1 trusted contact");
         click(home, R.id.btn_shareLocation);
-        assertShows(home, "Ride shared with 1 trusted contact");
+        awaitShown(home, "Ride shared with 1 trusted contact");
 
-        String friendId = post("api/isMobileNumberExist", "mobile_number", friend).getAsJsonObject("data").get("user_id").getAsString();
-        JsonObject shared = post("api/getSharedRide", "user_id", friendId);
+        String friendId = post("isMobileNumberExist", "mobile_number", friend).getAsJsonObject("data").get("user_id").getAsString();
+        JsonObject shared = post("getSharedRide", "user_id", friendId);
         assertEquals("trusted_contacts", shared.getAsJsonArray("data").get(0).getAsJsonObject().get("share_type").getAsString());
         assertEquals("sos", shared.getAsJsonArray("data").get(1).getAsJsonObject().get("share_type").getAsString());
     }
@@ -351,7 +342,7 @@ public class LiveRideTest extends RiderTestSupport {
 
     private ActivityController<NewHomeActivity> homeWithPendingRide() throws Exception {
         signedInRider("secret1");
-        bookingId = post("api/bookRide", "user_id", Config.getUserid(), "vehicle_type_id", "2", "payment_mode", "cash",
+        bookingId = post("bookRide", "user_id", Config.getUserid(), "vehicle_type_id", "2", "payment_mode", "cash",
                 "pickup_latitude", "" + LAT, "pickup_longitude", "" + LNG, "pickup_address", "Station Rd, Jaipur",
                 "dropoff_latitude", "26.9239", "dropoff_longitude", "75.8267", "dropoff_address", DROP,
                 "city", "Jaipur").get("booking_id").getAsString();
@@ -405,23 +396,13 @@ public class LiveRideTest extends RiderTestSupport {
 
     private String registeredRider() throws Exception {
         String mobile = newMobile();
-        post("api/userRegister", "name", "Friend", "mobile_number", mobile, "password", "secret2",
+        post("userRegister", "name", "Friend", "mobile_number", mobile, "password", "secret2",
                 "email", "friend@example.com", "city", "Jaipur", "state", "Rajasthan");
         return mobile;
     }
 
     private JsonObject userDetail() throws Exception {
-        return post("api/getUserDetail", "user_id", Config.getUserid());
-    }
-
-    private JsonObject post(String path, String... keyValues) throws Exception {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.addFormDataPart(keyValues[i], keyValues[i + 1]);
-        }
-        String json = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path)
-                .post(body.build()).build()).execute().body().string();
-        return JsonParser.parseString(json).getAsJsonObject();
+        return post("getUserDetail", "user_id", Config.getUserid());
     }
 
     /** The server's app_info rules, as its in-memory store holds them. */
@@ -438,51 +419,6 @@ public class LiveRideTest extends RiderTestSupport {
     }
 
     // ---- what the screens show ----
-
-    private static Dialog showing(Class<? extends Dialog> type) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(dialog) && dialog.isShowing()) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void assertShows(final Activity activity, final String message) throws Exception {
-        waitFor("shows " + message, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(activity.getWindow().getDecorView(), message);
-            }
-        });
-    }
-
-    private static boolean shows(View view, String message) {
-        if (view instanceof TextView && view.isShown() && message.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), message)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static Marker markerTitled(GoogleMap map, String title) {
-        for (Marker marker : map.getMarkers()) {
-            if (title.equals(marker.getTitle())) {
-                return marker;
-            }
-        }
-        return null;
-    }
 
     private static Marker markerAt(GoogleMap map, double lat, double lng) {
         for (Marker marker : map.getMarkers()) {

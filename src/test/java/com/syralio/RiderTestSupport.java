@@ -1,16 +1,22 @@
 package com.syralio;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.syralio.activities.MobileNoActivity;
 import com.syralio.activities.NewHomeActivity;
 import com.syralio.modelClass.UserRegisterModel;
@@ -22,7 +28,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
@@ -87,16 +95,22 @@ public abstract class RiderTestSupport {
      */
     protected String signedInRider(String password) throws Exception {
         String mobile = newMobile();
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("name", "Test Rider").addFormDataPart("mobile_number", mobile)
-                .addFormDataPart("password", password).addFormDataPart("email", "rider@example.com")
-                .addFormDataPart("device_type", "android").addFormDataPart("device_id", "test")
-                .addFormDataPart("device_token", "").addFormDataPart("city", city)
-                .addFormDataPart("state", state).addFormDataPart("referral_code", "").build();
-        String json = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/userRegister")
-                .post(body).build()).execute().body().string();
-        Utils.saveDriverData(new Gson().fromJson(json, UserRegisterModel.class), password);
+        JsonObject reply = post("userRegister", "name", "Test Rider", "mobile_number", mobile, "password", password,
+                "email", "rider@example.com", "device_type", "android", "device_id", "test", "device_token", "",
+                "city", city, "state", state, "referral_code", "");
+        Utils.saveDriverData(new Gson().fromJson(reply, UserRegisterModel.class), password);
         return mobile;
+    }
+
+    /** Posts a form to the server replacement's /api/<endpoint>, as another rider's app, the driver or the back office would. */
+    protected JsonObject post(String endpoint, String... keyValues) throws IOException {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.addFormDataPart(keyValues[i], keyValues[i + 1]);
+        }
+        String json = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/" + endpoint)
+                .post(body.build()).build()).execute().body().string();
+        return JsonParser.parseString(json).getAsJsonObject();
     }
 
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
@@ -112,6 +126,52 @@ public abstract class RiderTestSupport {
         assertTrue("view " + id + " shown", view != null && view.isShown());
         view.performClick();
         idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until a shown view of the activity's window (a snackbar's text too) reads the text. */
+    protected static void awaitShown(final Activity activity, final String text) throws Exception {
+        waitFor("shown: " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(activity.getWindow().getDecorView(), text);
+            }
+        });
+    }
+
+    protected static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The dialog of this type shown last that is still showing, or null. */
+    protected static Dialog showing(Class<? extends Dialog> type) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            found = type.isInstance(dialog) && dialog.isShowing() ? dialog : found;
+        }
+        return found;
+    }
+
+    protected static Marker markerTitled(GoogleMap map, String title) {
+        for (Marker marker : map.getMarkers()) {
+            if (title.equals(marker.getTitle())) {
+                return marker;
+            }
+        }
+        return null;
     }
 
     protected static Intent nextStarted(Activity activity) {

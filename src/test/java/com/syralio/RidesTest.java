@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.syralio.activities.CustomerSupportActivity;
 import com.syralio.activities.RideActivity;
 import com.syralio.activities.RideDetailActivity;
@@ -31,10 +30,6 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.Callable;
-
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,7 +76,7 @@ public class RidesTest extends RiderTestSupport {
         waitFor("screen closed", finishing(schedule));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your ride is scheduled for"));
 
-        JsonArray upcoming = api("upcomingRide", "user_id", Config.getUserid()).getAsJsonArray("data");
+        JsonArray upcoming = post("upcomingRide", "user_id", Config.getUserid()).getAsJsonArray("data");
         assertEquals(1, upcoming.size());
         JsonObject ride = upcoming.get(0).getAsJsonObject();
         day.set(Calendar.HOUR_OF_DAY, 21);
@@ -121,7 +116,7 @@ public class RidesTest extends RiderTestSupport {
         click(schedule, R.id.btn_scheduleRide);
         assertEquals("Enter drop location", ShadowToast.getTextOfLatestToast());
         assertFalse(schedule.isFinishing());
-        assertEquals(0, api("upcomingRide", "user_id", Config.getUserid()).getAsJsonArray("data").size());
+        assertEquals(0, post("upcomingRide", "user_id", Config.getUserid()).getAsJsonArray("data").size());
     }
 
     @Test
@@ -160,7 +155,7 @@ public class RidesTest extends RiderTestSupport {
         waitFor("screen closed", finishing(edit));
         assertEquals("Your scheduled ride has been updated", ShadowToast.getTextOfLatestToast());
 
-        JsonObject ride = api("upcomingRide", "user_id", Config.getUserid()).getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject ride = post("upcomingRide", "user_id", Config.getUserid()).getAsJsonArray("data").get(0).getAsJsonObject();
         assertTrue(ride.get("dropoff_address").getAsString().startsWith("Amer Rd, Jal Mahal"));
         assertEquals("Sedan", ride.get("vehicle_type").getAsString());
         assertEquals("wallet", ride.get("payment_method").getAsString());
@@ -182,7 +177,7 @@ public class RidesTest extends RiderTestSupport {
             }
         });
         assertEquals("Your scheduled ride has been cancelled", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, api("upcomingRide", "user_id", Config.getUserid()).getAsJsonArray("data").size());
+        assertEquals(0, post("upcomingRide", "user_id", Config.getUserid()).getAsJsonArray("data").size());
     }
 
     @Test
@@ -210,7 +205,7 @@ public class RidesTest extends RiderTestSupport {
         waitFor("request sent", finishing(support));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your request has been submitted"));
 
-        JsonObject ticket = api("getBookingSupport", "user_id", Config.getUserid()).getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject ticket = post("getBookingSupport", "user_id", Config.getUserid()).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("BK" + finished.get("booking_id"), ticket.get("booking_code").getAsString());
     }
 
@@ -218,7 +213,7 @@ public class RidesTest extends RiderTestSupport {
     public void supportListsTheRidersTickets() throws Exception {
         signedInRider("secret1");
         Map<String, String> finished = pastRide();
-        api("bookingSupport", "user_id", Config.getUserid(), "booking_id", finished.get("booking_id"),
+        post("bookingSupport", "user_id", Config.getUserid(), "booking_id", finished.get("booking_id"),
                 "subject_id", "3", "comment", "Left my bag");
         final SupportActivity support = open(SupportActivity.class, fromDrawer(home(), R.id.tv_drawerSupport));
         View ticket = firstRow(support, R.id.tv_tokenNO);
@@ -290,17 +285,13 @@ public class RidesTest extends RiderTestSupport {
         };
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A ride to Hawa Mahal booked through the server, driven to its end, paid and rated; answers the finish push. */
     private Map<String, String> pastRide() throws Exception {
-        String id = api("bookRide", "user_id", Config.getUserid(), "pickup_latitude", "" + LAT, "pickup_longitude", "" + LNG,
+        String id = post("bookRide", "user_id", Config.getUserid(), "pickup_latitude", "" + LAT, "pickup_longitude", "" + LNG,
                 "dropoff_latitude", "26.9239", "dropoff_longitude", "75.8267", "vehicle_type_id", "1",
                 "pickup_address", "Station Rd", "dropoff_address", "Hawa Mahal", "payment_mode", "cash")
                 .get("booking_id").getAsString();
@@ -308,27 +299,17 @@ public class RidesTest extends RiderTestSupport {
         for (String action : new String[]{"accept", "arrive", "start", "end", "finish"}) {
             push = server.driver(action, fields("booking_id", id));
         }
-        api("userRating", "user_id", Config.getUserid(), "booking_id", id, "rating", "4");
+        post("userRating", "user_id", Config.getUserid(), "booking_id", id, "rating", "4");
         return push;
     }
 
     /** A Sedan to Amber Fort scheduled through the server for tomorrow; answers its pickup time. */
     private String scheduleOnServer() throws IOException {
         String at = "" + (System.currentTimeMillis() + DAY);
-        api("scheduleRide", "user_id", Config.getUserid(), "pickup_dateTime", at, "pickup_latitude", "" + LAT,
+        post("scheduleRide", "user_id", Config.getUserid(), "pickup_dateTime", at, "pickup_latitude", "" + LAT,
                 "pickup_longitude", "" + LNG, "dropoff_latitude", "26.9855", "dropoff_longitude", "75.8513",
                 "vehicle_type_id", "2", "pickup_address", "Station Rd", "dropoff_address", "Amber Fort",
                 "payment_mode", "cash", "booking_status", "6");
         return at;
-    }
-
-    private JsonObject api(String endpoint, String... keyValues) throws IOException {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.addFormDataPart(keyValues[i], keyValues[i + 1]);
-        }
-        String json = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/" + endpoint)
-                .post(body.build()).build()).execute().body().string();
-        return new JsonParser().parse(json).getAsJsonObject();
     }
 }
