@@ -340,13 +340,25 @@ public class LiveRideTest extends RiderTestSupport {
 
     // ---- the rider, the driver and the push host ----
 
+    /**
+     * The rider opens home, sees the nearby cars, books, and comes back to home. The nearby cars'
+     * images set driverMarker when they arrive, so they come before the ride, as on a device.
+     */
     private ActivityController<NewHomeActivity> homeWithPendingRide() throws Exception {
         signedInRider("secret1");
+        ActivityController<NewHomeActivity> home = homeController();
+        final GoogleMap map = map(home.get(), R.id.mapHome);
+        waitFor("nearby cars", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !map.getMarkers().isEmpty();
+            }
+        });
         bookingId = post("bookRide", "user_id", Config.getUserid(), "vehicle_type_id", "2", "payment_mode", "cash",
                 "pickup_latitude", "" + LAT, "pickup_longitude", "" + LNG, "pickup_address", "Station Rd, Jaipur",
                 "dropoff_latitude", "26.9239", "dropoff_longitude", "75.8267", "dropoff_address", DROP,
                 "city", "Jaipur").get("booking_id").getAsString();
-        ActivityController<NewHomeActivity> home = homeController();
+        home.pause().resume();
         waitFor("home restores the pending ride", new Callable<Boolean>() {
             @Override
             public Boolean call() {
