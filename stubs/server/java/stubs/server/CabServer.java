@@ -33,8 +33,6 @@ public class CabServer {
         PAGES.put("/about-us", new String[]{"About us", "We connect riders with nearby cab drivers, any time of the day."});
         PAGES.put("/faq", new String[]{"FAQ", "How is my fare worked out? From the cab type's base fare, its rate per km and per minute of the route."});
         PAGES.put("/terms-and-conditions", new String[]{"Terms and conditions", "By booking a ride you agree to pay the fare shown at the end of the ride."});
-        PAGES.put("/refund-and-cancellation", new String[]{"Refund and cancellation", "A ride can be cancelled free of charge until it starts."});
-        PAGES.put("/privacy-policy", new String[]{"Privacy policy", "Your location is shared with your driver only while a ride is in progress."});
         PAGES.put("/contact-us", new String[]{"Contact us", "Write to our support team from the app's Support screen."});
     }
 

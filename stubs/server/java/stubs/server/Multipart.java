@@ -1,11 +1,8 @@
 // Replacement for the cab service's server (runs on loopback): reads the fields of a request the
-// way the service's form handling would: the query string, x-www-form-urlencoded bodies,
-// multipart/form-data text parts (file parts are only noted by name) and JSON object bodies.
+// way the service's form handling would: the query string, x-www-form-urlencoded bodies
+// and multipart/form-data text parts (file parts are only noted by name).
 package stubs.server;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -36,8 +33,6 @@ class Multipart {
         String lower = type.toLowerCase();
         if (lower.startsWith("multipart/")) {
             form.multipart(body, boundary(type));
-        } else if (lower.startsWith("application/json")) {
-            form.json(new String(body, StandardCharsets.UTF_8));
         } else if (body.length > 0) {
             form.urlEncoded(new String(body, StandardCharsets.UTF_8));
         }
@@ -65,17 +60,6 @@ class Multipart {
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             fields.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-        }
-    }
-
-    private void json(String text) {
-        if (text.trim().isEmpty()) {
-            return;
-        }
-        JsonObject object = JsonParser.parseString(text).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
-            JsonElement value = entry.getValue();
-            fields.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
         }
     }
 

@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.syralio.R;
+import com.syralio.RiderApp;
 import com.syralio.dialogs.ForgotPasswordDialog;
 import com.syralio.modelClass.CityModel;
 import com.syralio.modelClass.LoginRegister;
@@ -98,7 +99,7 @@ public class MobileNoActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void proceed() {
-        ((com.syralio.RiderApp) getApplication()).startLocationUpdates();
+        ((RiderApp) getApplication()).startLocationUpdates();
         if (Config.getIsRegister()) {
             startActivity(new Intent(this, NewHomeActivity.class));
             finish();

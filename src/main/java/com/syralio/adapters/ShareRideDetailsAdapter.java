@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Shows one row of item_share_ride_details per ride shared with the rider: who shared it, the
- * route and when. The stored listener is not read.
+ * route and when. The stored context and listener are not read.
  */
 public class ShareRideDetailsAdapter extends RecyclerView.Adapter<ShareRideDetailsAdapter.MyViewHolder> {
 
@@ -42,8 +42,6 @@ public class ShareRideDetailsAdapter extends RecyclerView.Adapter<ShareRideDetai
         ShareDetailsModel.DataBean share = shareList.get(position);
         holder.tv_farePerKM.setText(share.getName() + "  " + share.getMobile_number());
         holder.tv_vehicleTime.setText(share.getPickup_address() + " - " + share.getDropoff_address() + "\n" + share.getCreated_at());
-        // An SOS share is marked red, any other share green.
-        holder.img_cabType.setColorFilter(context.getResources().getColor("sos".equals(share.getShare_type()) ? R.color.colorRed : R.color.colorGreen));
     }
 
     @Override
@@ -63,7 +61,6 @@ public class ShareRideDetailsAdapter extends RecyclerView.Adapter<ShareRideDetai
 
         public MyViewHolder(View view) {
             super(view);
-            img_cabType = view.findViewById(R.id.img_cabType);
             tv_farePerKM = view.findViewById(R.id.tv_farePerKM);
             tv_vehicleTime = view.findViewById(R.id.tv_vehicleTime);
         }

@@ -25,13 +25,8 @@ public class EstimatedFairModel implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private int vehicle_type_id;
         private String image, vehicle_type, fare_charge, capacity, estimate_arrival_time,
                 waiting_time, price;
-
-        public int getVehicle_type_id() {
-            return vehicle_type_id;
-        }
 
         public String getImage() {
             return image;

@@ -16,10 +16,6 @@ public class NotificationDetailModel implements Serializable {
     public NotificationDetailModel() {
     }
 
-    public String getBody() {
-        return body;
-    }
-
     public void setBody(String body) {
         this.body = body;
     }

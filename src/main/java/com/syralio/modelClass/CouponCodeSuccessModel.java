@@ -9,7 +9,7 @@ public class CouponCodeSuccessModel implements Serializable {
     private int status;
     private String message;
     private int coupon_code_id;
-    private String coupon_code, discount;
+    private String coupon_code;
 
     public int getStatus() {
         return status;
@@ -25,9 +25,5 @@ public class CouponCodeSuccessModel implements Serializable {
 
     public String getCoupon_code() {
         return coupon_code;
-    }
-
-    public String getDiscount() {
-        return discount;
     }
 }

@@ -25,10 +25,6 @@ public final class AutocompletePrediction {
         return styled(place.name + ", " + place.address, matchStyle);
     }
 
-    public CharSequence getPrimaryText(CharacterStyle matchStyle) {
-        return styled(place.name, matchStyle);
-    }
-
     private CharSequence styled(String text, CharacterStyle matchStyle) {
         SpannableString result = new SpannableString(text);
         if (matchStyle == null || query.isEmpty()) return result;

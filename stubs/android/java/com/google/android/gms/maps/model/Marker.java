@@ -16,17 +16,12 @@ public final class Marker {
     private final InfoWindowHost host;
     private LatLng position;
     private final String title;
-    private final String snippet;
-    private final BitmapDescriptor icon;
-    private float rotation;
     private Object tag;
 
     public Marker(MarkerOptions options, InfoWindowHost host) {
         this.host = host;
         this.position = options.position;
         this.title = options.title;
-        this.snippet = options.snippet;
-        this.icon = options.icon != null ? options.icon : BitmapDescriptorFactory.defaultMarker();
     }
 
     public LatLng getPosition() {
@@ -41,20 +36,8 @@ public final class Marker {
         return title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public float getRotation() {
-        return rotation;
-    }
-
+    /** Nothing is drawn here, so which way the image turns does not matter. */
     public void setRotation(float rotation) {
-        this.rotation = rotation;
     }
 
     public Object getTag() {

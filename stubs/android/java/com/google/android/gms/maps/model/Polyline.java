@@ -8,24 +8,12 @@ import java.util.List;
 
 public final class Polyline {
     private final List<LatLng> points;
-    private final float width;
-    private final int color;
 
     public Polyline(PolylineOptions options) {
         this.points = new ArrayList<>(options.getPoints());
-        this.width = options.width;
-        this.color = options.color;
     }
 
     public List<LatLng> getPoints() {
         return Collections.unmodifiableList(points);
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
     }
 }
