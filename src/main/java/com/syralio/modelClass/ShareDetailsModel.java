@@ -24,7 +24,7 @@ public class ShareDetailsModel {
 
     public static class DataBean {
         private int booking_id;
-        private String name, mobile_number, pickup_address, dropoff_address, share_type, created_at;
+        private String name, mobile_number, pickup_address, dropoff_address, created_at;
 
         public int getBooking_id() {
             return booking_id;
@@ -44,10 +44,6 @@ public class ShareDetailsModel {
 
         public String getDropoff_address() {
             return dropoff_address;
-        }
-
-        public String getShare_type() {
-            return share_type;
         }
 
         public String getCreated_at() {

@@ -4,8 +4,6 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
     LatLng position;
     String title;
-    String snippet;
-    BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -17,17 +15,15 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** Nothing is drawn here, so the snippet, the image and where it sits on the point do not matter. */
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
-    /** Nothing is drawn here, so where the image sits on the point does not matter. */
     public MarkerOptions anchor(float u, float v) {
         return this;
     }

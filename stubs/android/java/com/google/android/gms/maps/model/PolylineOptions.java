@@ -6,8 +6,6 @@ import java.util.List;
 
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
-    float width = 10f;
-    int color = 0xff000000;
 
     public PolylineOptions add(LatLng point) {
         points.add(point);
@@ -21,13 +19,12 @@ public final class PolylineOptions {
         return this;
     }
 
+    /** Nothing is drawn here, so the line's width and colour do not matter. */
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
