@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * PusherHandler against the Pusher stand-in, the way the home screen uses it during a ride: connect,
  * subscribe the driver's private channel (signed by the server's /api/pusherAuth), get its events.
- * Pusher calls back on its own thread, so the test waits on latches.
+ * Pusher calls back on its own thread, so the test waits on latches and conditions.
  */
 public class PusherGlueTest extends RiderTestSupport {
 
@@ -31,7 +31,6 @@ public class PusherGlueTest extends RiderTestSupport {
     static class Rider implements PusherListner {
         final List<String> got = Collections.synchronizedList(new ArrayList<String>());
         final CountDownLatch subscribed = new CountDownLatch(1);
-        final CountDownLatch twoEvents = new CountDownLatch(2);
 
         @Override
         public void channelConnected(String channelName) {
@@ -47,13 +46,14 @@ public class PusherGlueTest extends RiderTestSupport {
         @Override
         public void messageRecieved(String channel, String event, Object message) {
             got.add(channel + " " + event + " " + message);
-            twoEvents.countDown();
         }
     }
 
     static class Connection implements PusherConnectionListner {
         final CountDownLatch connected = new CountDownLatch(1);
         final CountDownLatch disconnected = new CountDownLatch(1);
+        /** Pusher's event thread, that told of the disconnection. */
+        volatile Thread told;
 
         @Override
         public void pusherConnected() {
@@ -62,6 +62,7 @@ public class PusherGlueTest extends RiderTestSupport {
 
         @Override
         public void pusherDisconnected() {
+            told = Thread.currentThread();
             disconnected.countDown();
         }
     }
@@ -86,7 +87,7 @@ public class PusherGlueTest extends RiderTestSupport {
         String channel = PusherConstant.MY_PRIVATE_CHANNEL + PusherConstant.driver_suffix + "101";
         PusherHandler handler = PusherHandler.getInstance();
         handler.connectPusher();
-        Rider home = new Rider(), other = new Rider();
+        final Rider home = new Rider(), other = new Rider();
         handler.addPubnubListner(home);
         // The home screen adds itself again on each location update.
         handler.addPubnubListner(home);
@@ -102,12 +103,21 @@ public class PusherGlueTest extends RiderTestSupport {
         AppHost.pusher.publish(channel, "client-unbound", "{}");
         AppHost.pusher.publish(channel, PusherConstant.PUSHER_EVENT, location);
         AppHost.pusher.publish(channel, PusherConstant.PUSHER_EVENT_ARRIVE, location);
-        assertTrue("events", home.twoEvents.await(10, TimeUnit.SECONDS) && other.twoEvents.await(10, TimeUnit.SECONDS));
-        Thread.sleep(200);
+        // The stand-in relays in order on one socket and Pusher hands events on in order, so
+        // anything stray (the unbound event, a second delivery to home) comes before this one.
+        AppHost.pusher.publish(channel, PusherConstant.PUSHER_EVENT_DROP, location);
+        final String last = channel + " client-driverdrop " + location;
+        waitFor("the last event reached both", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.got.contains(last) && other.got.contains(last);
+            }
+        });
         List<String> expected = new ArrayList<>();
         expected.add("subscribed " + channel);
         expected.add(channel + " client-driverlocation " + location);
         expected.add(channel + " client-driverarrive " + location);
+        expected.add(last);
         assertEquals(expected, home.got);
         assertEquals(expected, other.got);
     }
@@ -115,7 +125,7 @@ public class PusherGlueTest extends RiderTestSupport {
     @Test
     public void connectionListenersHearTheConnectionGoDownAndComeBack() throws Exception {
         PusherHandler handler = PusherHandler.getInstance();
-        Connection first = new Connection();
+        final Connection first = new Connection();
         handler.addPusherConnectionListner(first);
         waitFor("connected", new Callable<Boolean>() {
             @Override
@@ -125,12 +135,15 @@ public class PusherGlueTest extends RiderTestSupport {
         });
         handler.getPusher().disconnect();
         assertTrue("told of the disconnection", first.disconnected.await(10, TimeUnit.SECONDS));
-        long end = System.currentTimeMillis() + 10000;
-        while (handler.getPusher().getConnection().getState() != ConnectionState.DISCONNECTED && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        // Let the DISCONNECTED callback finish: going down drops every listener.
-        Thread.sleep(300);
+        // Once down, Pusher ends that event thread after the callbacks it queued, DISCONNECTED last.
+        waitFor("the DISCONNECTED callback done", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !first.told.isAlive();
+            }
+        });
+        assertEquals(ConnectionState.DISCONNECTED, handler.getPusher().getConnection().getState());
+        // Going down drops every listener.
         assertTrue(handler.connectionListeners.isEmpty() && handler.listeners.isEmpty());
         assertFalse(handler.ispusherConnected());
 

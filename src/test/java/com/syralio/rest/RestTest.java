@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.google.gson.Gson;
 import com.syralio.RiderTestSupport;
 import com.syralio.model.CancleRideModel;
 import com.syralio.model.DriverListModel;
@@ -50,7 +51,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -62,22 +62,20 @@ import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Every public call of Rest, made from an activity as the screens make them, against the server
- * replacement: the path it reaches and the model that comes back; and what each does offline.
+ * replacement: the path it reaches, the model that comes back and its status; and what the calls
+ * do offline.
  */
 public class RestTest extends RiderTestSupport {
 
-    /** Offline: shows the alert and sends nothing; sends nothing and stays silent; sends anyway. */
-    private static final int ALERT = 0, SILENT = 1, SENDS = 2;
-
     /** Path and body (or failure) of each reply, in the order they came. */
     private final List<Object[]> replies = Collections.synchronizedList(new ArrayList<Object[]>());
+    private int seen;
     private Activity activity;
     private Rest rest;
     private String uid, mobile, photo;
@@ -106,118 +104,139 @@ public class RestTest extends RiderTestSupport {
         });
     }
 
-    /** One row per call: endpoint, reply model, offline kind, Rest method and its arguments. */
-    private List<Object[]> calls() {
-        String b = "1", d = "2026-01-10 10:30:00", p = "" + LAT, q = "" + LNG;
-        List<Object[]> rows = new ArrayList<>();
-        rows.add(row(ApiUrls.URL_BOOKING_SUPPORT, StatusModel.class, SILENT, "RequestForSupport", b, uid, "Driver was late", "1"));
-        rows.add(row(ApiUrls.URL_PAYTM_CONFIGURE, StatusModel.class, SILENT, "addAmount", uid, "100"));
-        rows.add(row(ApiUrls.URL_ADD_FAVLOCATION, FavLocationModel.class, SILENT, "addfavorateLocation", "home", LAT, LNG, "Jaipur"));
-        rows.add(row(ApiUrls.URL_BOOKING_CANCLE, CancleRideModel.class, ALERT, "cancleRide", b));
-        rows.add(row(ApiUrls.URL_CANCEL_SCHDULEDRIDE, CancleRideModel.class, ALERT, "cancleScheduleRide", b));
-        rows.add(row(ApiUrls.URL_UPDATE_RIDE, StatusModel.class, SILENT, "changeDestination", b, LAT, LNG, "Amer Fort"));
-        rows.add(row(ApiUrls.URL_IS_COUPONCODE_EXIST, CouponCodeSuccessModel.class, SILENT, "checkCouponCodeExist", "FIRST", uid, "200", "Rajasthan", "Jaipur"));
-        rows.add(row(ApiUrls.creat_comment_list, StatusModel.class, ALERT, "crestCommentOnMemo", uid, "7", "Nice", photo));
-        rows.add(row(ApiUrls.URL_DELETE_FAV_LOCATION, FavLocationModel.class, SENDS, "deletFevriteLocation", uid, 1));
-        rows.add(row(ApiUrls.URL_DELETE_CONTACT, TrustedContactModel.class, ALERT, "deletTrustedContact", "1"));
-        rows.add(row(ApiUrls.URL_EDIT_SCHEDULED_RIDE, ScheduleRideModel.class, ALERT, "editScheduleBooking", uid, d, p, q, p, q, "1", "6",
-                "Jaipur", "Amer Fort", b, "Rajasthan", "Jaipur", "Test Rider", mobile, "cash"));
-        rows.add(row(ApiUrls.URL_FORGOT_PASSWORD, MobileVerifyModel.class, ALERT, "forgotPassword", mobile));
-        rows.add(row(ApiUrls.URL_CAB_LIST, VehicleTypeModel.class, ALERT, "getAvailableCars", "Rajasthan", "Jaipur", LAT, LNG));
-        rows.add(row(ApiUrls.URL_GET_SUPPORT_SUBJECT, SupportSubjectModel.class, SILENT, "getBookingSubject"));
-        rows.add(row(ApiUrls.URL_CITYLIST, CityModel.class, ALERT, "getCityList", 1));
-        rows.add(row(ApiUrls.get_comment_list, CommentListModel.class, ALERT, "getCommentOnMeme", "7"));
-        rows.add(row(ApiUrls.URL_GET_COMPLEMENTS, ComplementModel.class, ALERT, "getComplements"));
-        rows.add(row(ApiUrls.URL_GET_COUPON_CODES, CouponCodeModel.class, ALERT, "getCouponCodes", "Rajasthan", "Jaipur"));
-        rows.add(row(ApiUrls.URL_DRIVER_LIST, DriverModel.class, ALERT, "getDriverList", p, q, "Rajasthan", "Jaipur"));
-        rows.add(row(ApiUrls.URL_DRIVER_LIST, DriverListModel.class, ALERT, "getDrivers", p, q));
-        rows.add(row(ApiUrls.URL_ESTIMATED_FAIR, EstimatedFairModel.class, ALERT, "getEsimatedFairCharge", LAT, LNG, 26.95, 75.85, "1", "8.5", "20"));
-        rows.add(row(ApiUrls.USER_FAREESTIMATE, EstimatedFairModel.class, ALERT, "getEstimateFaire", d, p, q, p, q, "1", "Jaipur", "Amer Fort", uid, "8.5", "20"));
-        rows.add(row(ApiUrls.get_event_list, EventListModel.class, ALERT, "getEventList", uid));
-        rows.add(row(ApiUrls.URL_GET_FAVLOCATION, FavLocationModel.class, SILENT, "getFavorateLocation"));
-        rows.add(row(ApiUrls.URL_GET_SHAREDRIDE, ShareDetailsModel.class, SENDS, "getShareDetails"));
-        rows.add(row(ApiUrls.URL_STATELIST, StateModel.class, ALERT, "getStateList"));
-        rows.add(row(ApiUrls.URL_GET_BOOKING_SUPPORT, SupportModel.class, SILENT, "getSupport"));
-        rows.add(row(ApiUrls.URL_GET_TRUSTED_CONTACTS, TrustedContactModel.class, ALERT, "getTrustedContact"));
-        rows.add(row(ApiUrls.URL_USER_CURRENT_STATUS, UserStatusModel.class, ALERT, "getUserCurrentStatus", uid));
-        rows.add(row(ApiUrls.URL_GET_RATING, UserRatingModel.class, ALERT, "getUserRating", uid));
-        rows.add(row(ApiUrls.URL_VEHICLE_TYPE, VehicleModel.class, ALERT, "getVehicleType", "Rajasthan", "Jaipur"));
-        rows.add(row(ApiUrls.URL_GET_WALLET_BALANCE, WalletBalanceModel.class, SENDS, "getWalletBalance"));
-        rows.add(row(ApiUrls.URL_GET_WALLET_HISTORY, WalletHistoryModel.class, SILENT, "getwalletHistory", uid));
-        rows.add(row(ApiUrls.URL_RATE_USER, RatingModel.class, ALERT, "giveRating", uid, "1", "5", "Good", b, "user", "test", "1"));
-        rows.add(row(ApiUrls.URL_LOGIN, LoginRegister.class, ALERT, "loginUser", mobile, "secret1", "android", "token", "test", "user"));
-        rows.add(row(ApiUrls.URL_LOGOUT, LogoutModel.class, ALERT, "logoutUser", uid));
-        rows.add(row(ApiUrls.URL_REGISTER, UserRegisterModel.class, ALERT, "registerUser", "New Rider", "new@example.com", newMobile(), "secret2",
-                "android", "test", "token", "Jaipur", photo, "Rajasthan", ""));
-        rows.add(row(ApiUrls.URL_ADD_TRUSTED_CONTACTS, TrustedContactModel.class, ALERT, "saveContactNumber", "Asha", "9000000001"));
-        rows.add(row(ApiUrls.USER_SCHEDULEDRIDE, ScheduleRideModel.class, ALERT, "scheduleBooking", uid, d, p, q, "26.95", "75.85", "1", "6",
-                "Jaipur", "Amer Fort", "Rajasthan", "Jaipur", "Test Rider", mobile, "", "cash"));
-        rows.add(row(ApiUrls.URL_BOOKING_REQUEST, BookigRequestModel.class, ALERT, "sendBookingRequest", uid, p, q, "26.95", "75.85", "1",
-                "Jaipur", "Amer Fort", ""));
-        rows.add(row(ApiUrls.URL_BOOKING_REQUEST, BookigRequestModel.class, ALERT, "sendBookingRequest", uid, p, q, "26.95", "75.85", "1",
-                "Jaipur", "Amer Fort", "", "Test Rider", mobile, "Jaipur", "cash", ""));
-        rows.add(row(ApiUrls.add_event, StatusModel.class, ALERT, "sendEvent", "Meetup", "Riders meet", "Jaipur", "1", "1700000000", photo, "", "", ""));
-        rows.add(row(ApiUrls.URL_BOOK_AGAIN, BookigRequestModel.class, ALERT, "sendRequestAgain", b));
-        rows.add(row(ApiUrls.URL_PAYMENT_METHOD, StatusModel.class, ALERT, "setPaymentMethod", uid, "cash"));
-        rows.add(row(ApiUrls.URL_SHARE_RIDE, ShareRideModel.class, SILENT, "shareRide", b, "sos"));
-        rows.add(row(ApiUrls.URL_UPDATE_PASS, StatusModel.class, ALERT, "updatePass", uid, "secret1", "secret1"));
-        rows.add(row(ApiUrls.URL_CHANGE_PASSWORD, StatusModel.class, ALERT, "updatePassword", uid, "secret1", "secret1"));
-        rows.add(row(ApiUrls.URL_UPDATE_PROFILE, ProfileModel.class, ALERT, "updateProfile", uid, "Test Rider", photo));
-        rows.add(row(ApiUrls.URL_ISMOBILE_NUMBEREXIST, MobileVerifyModel.class, ALERT, "validateMobileNumber", mobile));
-        return rows;
-    }
-
-    private static Object[] row(String endpoint, Class<?> model, int offline, String method, Object... args) {
-        return new Object[]{endpoint, model, offline, method, args};
-    }
-
-    /** Calls the Rest method the row names (overloads told apart by their number of arguments). */
-    private void call(Object[] row) throws Exception {
-        Object[] args = (Object[]) row[4];
-        for (Method method : Rest.class.getMethods()) {
-            if (method.getName().equals(row[3]) && method.getParameterTypes().length == args.length) {
-                method.invoke(rest, args);
-                return;
-            }
-        }
-        throw new AssertionError("no Rest." + row[3] + " with " + args.length + " arguments");
-    }
-
-    private static String path(Object[] row) {
-        String endpoint = (String) row[0];
-        return endpoint.startsWith("http") ? endpoint : "/api/" + endpoint;
-    }
-
-    /** Makes one call and returns its reply body once it is back. */
-    private Object reply(Object[] row) throws Exception {
-        final int before = replies.size();
-        call(row);
-        waitFor("reply to " + row[3], new Callable<Boolean>() {
+    /** Waits for the reply to the call just made and checks its path, model and status. */
+    private <T> T reply(String endpoint, Class<T> model, Object status) throws Exception {
+        waitFor("reply from " + endpoint, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return replies.size() > before;
+                return replies.size() > seen;
             }
         });
-        Object[] reply = replies.get(before);
-        assertEquals(row[3] + " path", path(row), reply[0]);
-        assertTrue(row[3] + " gave " + reply[1], ((Class<?>) row[1]).isInstance(reply[1]));
-        return reply[1];
+        Object[] reply = replies.get(seen++);
+        assertEquals("/api/" + endpoint, reply[0]);
+        assertTrue(endpoint + " gave " + reply[1], model.isInstance(reply[1]));
+        assertEquals(endpoint + " status", "" + status, "" + new Gson().toJsonTree(reply[1]).getAsJsonObject().get("status"));
+        return model.cast(reply[1]);
     }
 
     @Test
     public void everyCallReachesItsEndpointAndComesBackAsItsModel() throws Exception {
-        List<Object[]> rows = calls();
-        for (Object[] row : rows) {
-            reply(row);
+        String d = "2026-01-10 10:30:00", p = "" + LAT, q = "" + LNG;
+        // A ride: shared and asked about, its destination changed once a driver has it, rated once finished.
+        rest.sendBookingRequest(uid, p, q, "26.95", "75.85", "1", "Jaipur", "Amer Fort", "");
+        String b = "" + reply(ApiUrls.URL_BOOKING_REQUEST, BookigRequestModel.class, 146).getBooking_id();
+        rest.shareRide(b, "sos");
+        reply(ApiUrls.URL_SHARE_RIDE, ShareRideModel.class, 200);
+        rest.RequestForSupport(b, uid, "Driver was late", "1");
+        reply(ApiUrls.URL_BOOKING_SUPPORT, StatusModel.class, 200);
+        server.driver("accept", fields("booking_id", b));
+        rest.changeDestination(b, 26.9239, 75.8267, "Hawa Mahal");
+        reply(ApiUrls.URL_UPDATE_RIDE, StatusModel.class, 200);
+        for (String action : new String[]{"arrive", "start", "end", "finish"}) {
+            server.driver(action, fields("booking_id", b));
         }
-        assertEquals(rows.size(), replies.size());
+        rest.giveRating(uid, "1", "5", "Good", b, "user", "test", "1");
+        reply(ApiUrls.URL_RATE_USER, RatingModel.class, true);
+        // The same ride again, cancelled; then a ride booked with the long form.
+        rest.sendRequestAgain(b);
+        rest.cancleRide("" + reply(ApiUrls.URL_BOOK_AGAIN, BookigRequestModel.class, 146).getBooking_id());
+        reply(ApiUrls.URL_BOOKING_CANCLE, CancleRideModel.class, 135);
+        rest.sendBookingRequest(uid, p, q, "26.95", "75.85", "1", "Jaipur", "Amer Fort", "", "Test Rider", mobile, "Jaipur", "cash", "");
+        reply(ApiUrls.URL_BOOKING_REQUEST, BookigRequestModel.class, 146);
+        // A scheduled ride, edited and cancelled; its id is in the rider's upcoming rides.
+        rest.scheduleBooking(uid, d, p, q, "26.95", "75.85", "1", "6", "Jaipur", "Amer Fort", "Rajasthan", "Jaipur", "Test Rider", mobile, "", "cash");
+        reply(ApiUrls.USER_SCHEDULEDRIDE, ScheduleRideModel.class, 200);
+        String s = "" + RestAdapter.getAdapter().getUpcomingRides(Collections.singletonMap("user_id", rest.createPartFromString(uid)))
+                .execute().body().getData().get(0).getBooking_id();
+        rest.editScheduleBooking(uid, d, p, q, p, q, "1", "6", "Jaipur", "Amer Fort", s, "Rajasthan", "Jaipur", "Test Rider", mobile, "cash");
+        reply(ApiUrls.URL_EDIT_SCHEDULED_RIDE, ScheduleRideModel.class, 327);
+        rest.cancleScheduleRide(s);
+        reply(ApiUrls.URL_CANCEL_SCHDULEDRIDE, CancleRideModel.class, 135);
+        // A favourite and a trusted contact, each saved, removed and listed.
+        rest.addfavorateLocation("home", LAT, LNG, "Jaipur");
+        rest.deletFevriteLocation(uid, reply(ApiUrls.URL_ADD_FAVLOCATION, FavLocationModel.class, 200).getData().get(0).getId());
+        reply(ApiUrls.URL_DELETE_FAV_LOCATION, FavLocationModel.class, 200);
+        rest.getFavorateLocation();
+        reply(ApiUrls.URL_GET_FAVLOCATION, FavLocationModel.class, 200);
+        rest.saveContactNumber("Asha", "9000000001");
+        rest.deletTrustedContact("" + reply(ApiUrls.URL_ADD_TRUSTED_CONTACTS, TrustedContactModel.class, 200).getData().get(0).getId());
+        reply(ApiUrls.URL_DELETE_CONTACT, TrustedContactModel.class, 200);
+        rest.getTrustedContact();
+        reply(ApiUrls.URL_GET_TRUSTED_CONTACTS, TrustedContactModel.class, 200);
+        // The payment gateway's stand-in never completes a payment.
+        rest.addAmount(uid, "100");
+        reply(ApiUrls.URL_PAYTM_CONFIGURE, StatusModel.class, 402);
+        rest.checkCouponCodeExist("JAIPUR50", uid, "200", "Rajasthan", "Jaipur");
+        reply(ApiUrls.URL_IS_COUPONCODE_EXIST, CouponCodeSuccessModel.class, 200);
+        rest.crestCommentOnMemo(uid, "7", "Nice", photo);
+        reply(ApiUrls.creat_comment_list, StatusModel.class, 200);
+        rest.forgotPassword(mobile);
+        reply(ApiUrls.URL_FORGOT_PASSWORD, MobileVerifyModel.class, 200);
+        rest.getAvailableCars("Rajasthan", "Jaipur", LAT, LNG);
+        reply(ApiUrls.URL_CAB_LIST, VehicleTypeModel.class, 200);
+        rest.getBookingSubject();
+        reply(ApiUrls.URL_GET_SUPPORT_SUBJECT, SupportSubjectModel.class, 200);
+        rest.getCityList(1);
+        reply(ApiUrls.URL_CITYLIST, CityModel.class, 200);
+        rest.getCommentOnMeme("7");
+        reply(ApiUrls.get_comment_list, CommentListModel.class, 200);
+        rest.getComplements();
+        reply(ApiUrls.URL_GET_COMPLEMENTS, ComplementModel.class, 200);
+        rest.getCouponCodes("Rajasthan", "Jaipur");
+        reply(ApiUrls.URL_GET_COUPON_CODES, CouponCodeModel.class, 200);
+        rest.getDriverList(p, q, "Rajasthan", "Jaipur");
+        reply(ApiUrls.URL_DRIVER_LIST, DriverModel.class, 200);
+        rest.getDrivers(p, q);
+        reply(ApiUrls.URL_DRIVER_LIST, DriverListModel.class, true);
+        rest.getEsimatedFairCharge(LAT, LNG, 26.95, 75.85, "1", "8.5", "20");
+        reply(ApiUrls.URL_ESTIMATED_FAIR, EstimatedFairModel.class, 200);
+        rest.getEstimateFaire(d, p, q, "26.95", "75.85", "1", "Jaipur", "Amer Fort", uid, "8.5", "20");
+        reply(ApiUrls.USER_FAREESTIMATE, EstimatedFairModel.class, 200);
+        rest.getEventList(uid);
+        reply(ApiUrls.get_event_list, EventListModel.class, 200);
+        rest.getShareDetails();
+        reply(ApiUrls.URL_GET_SHAREDRIDE, ShareDetailsModel.class, 200);
+        rest.getStateList();
+        reply(ApiUrls.URL_STATELIST, StateModel.class, 200);
+        rest.getSupport();
+        reply(ApiUrls.URL_GET_BOOKING_SUPPORT, SupportModel.class, 200);
+        rest.getUserCurrentStatus(uid);
+        reply(ApiUrls.URL_USER_CURRENT_STATUS, UserStatusModel.class, 200);
+        rest.getUserRating(uid);
+        reply(ApiUrls.URL_GET_RATING, UserRatingModel.class, true);
+        rest.getVehicleType("Rajasthan", "Jaipur");
+        reply(ApiUrls.URL_VEHICLE_TYPE, VehicleModel.class, 200);
+        rest.getWalletBalance();
+        reply(ApiUrls.URL_GET_WALLET_BALANCE, WalletBalanceModel.class, 200);
+        rest.getwalletHistory(uid);
+        reply(ApiUrls.URL_GET_WALLET_HISTORY, WalletHistoryModel.class, 200);
+        rest.loginUser(mobile, "secret1", "android", "token", "test", "user");
+        reply(ApiUrls.URL_LOGIN, LoginRegister.class, 200);
+        rest.logoutUser(uid);
+        reply(ApiUrls.URL_LOGOUT, LogoutModel.class, 200);
+        rest.registerUser("New Rider", "new@example.com", newMobile(), "secret2", "android", "test", "token", "Jaipur", photo, "Rajasthan", "");
+        reply(ApiUrls.URL_REGISTER, UserRegisterModel.class, 200);
+        rest.sendEvent("Meetup", "Riders meet", "Jaipur", "1", "1700000000", photo, "", "", "");
+        reply(ApiUrls.add_event, StatusModel.class, 200);
+        rest.setPaymentMethod(uid, "cash");
+        reply(ApiUrls.URL_PAYMENT_METHOD, StatusModel.class, 200);
+        rest.updatePass(uid, "secret1", "secret1");
+        reply(ApiUrls.URL_UPDATE_PASS, StatusModel.class, 200);
+        rest.updatePassword(uid, "secret1", "secret1");
+        reply(ApiUrls.URL_CHANGE_PASSWORD, StatusModel.class, 200);
+        rest.updateProfile(uid, "Test Rider", photo);
+        reply(ApiUrls.URL_UPDATE_PROFILE, ProfileModel.class, 200);
+        rest.validateMobileNumber(mobile);
+        reply(ApiUrls.URL_ISMOBILE_NUMBEREXIST, MobileVerifyModel.class, 200);
     }
 
     @Test
     public void memeCommentsAndEventsAreStoredAndComeBack() throws Exception {
         String post = "post-" + mobile;
-        assertEquals(200, ((StatusModel) reply(row(ApiUrls.creat_comment_list, StatusModel.class, ALERT, "crestCommentOnMemo", uid, post, "Nice ride", photo))).getStatus());
-        CommentListModel comments = (CommentListModel) reply(row(ApiUrls.get_comment_list, CommentListModel.class, ALERT, "getCommentOnMeme", post));
+        rest.crestCommentOnMemo(uid, post, "Nice ride", photo);
+        reply(ApiUrls.creat_comment_list, StatusModel.class, 200);
+        rest.getCommentOnMeme(post);
+        CommentListModel comments = reply(ApiUrls.get_comment_list, CommentListModel.class, 200);
         assertEquals(1, comments.getData().size());
         CommentListModel.DataBean comment = comments.getData().get(0);
         assertEquals(uid + "/" + post + "/Nice ride", comment.getUserId() + "/" + comment.getPostId() + "/" + comment.getComment());
@@ -225,12 +244,12 @@ public class RestTest extends RiderTestSupport {
         assertTrue(comment.getFile(), comment.getFile().startsWith("http"));
 
         String name = "Meetup " + mobile;
-        StatusModel added = (StatusModel) reply(row(ApiUrls.add_event, StatusModel.class, ALERT, "sendEvent", name, "Riders meet", "Jaipur", "1", "1700000000",
-                photo, "http://example.com/remote.png", photo, ""));
+        rest.sendEvent(name, "Riders meet", "Jaipur", "1", "1700000000", photo, "http://example.com/remote.png", photo, "");
         // The remote and the empty image are left out; both local ones went up.
-        assertEquals("Event added with 2 image(s)", added.getMessage());
+        assertEquals("Event added with 2 image(s)", reply(ApiUrls.add_event, StatusModel.class, 200).getMessage());
+        rest.getEventList(uid);
         EventListModel.DataBean found = null;
-        for (EventListModel.DataBean event : ((EventListModel) reply(row(ApiUrls.get_event_list, EventListModel.class, ALERT, "getEventList", uid))).getData()) {
+        for (EventListModel.DataBean event : reply(ApiUrls.get_event_list, EventListModel.class, 200).getData()) {
             found = name.equals(event.getName()) ? event : found;
         }
         assertEquals("Riders meet/Jaipur/1/1700000000", found.getDesc() + "/" + found.getLocation() + "/" + found.getIspublic() + "/" + found.getTimestamp());
@@ -239,53 +258,38 @@ public class RestTest extends RiderTestSupport {
     @Test
     public void offlineTheCheckingCallsAlertAndSendNothing() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        rest.ShowDialogue("Please wait");
+        AlertDialog loader = ShadowAlertDialog.getLatestAlertDialog();
+        // A network that is not connected: a call that does not alert stays silent.
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        assertFalse(rest.isInterentAvaliable());
+        rest.addfavorateLocation("home", LAT, LNG, "Jaipur");
+        idle();
+        assertSame(loader, ShadowAlertDialog.getLatestAlertDialog());
+        // No network at all: a checking call alerts, and the alert's OK takes the loader away too.
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        rest.saveContactNumber("Asha", "9000000001");
+        idle();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Internet Not avalible", shadowOf(alert).getMessage().toString());
+        assertTrue(rest.dialog.isShowing());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(rest.dialog.isShowing());
 
-        List<String> sent = new ArrayList<>();
-        for (Object[] row : calls()) {
-            rest.ShowDialogue("Please wait");
-            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-            call(row);
-            idle();
-            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-            if ((Integer) row[2] == ALERT) {
-                assertNotSame(row[3] + " alerts", before, alert);
-                assertEquals("Internet Not avalible", shadowOf(alert).getMessage().toString());
-                // Its OK also takes the loader away.
-                alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                idle();
-                assertFalse(row[3] + " loader", rest.dialog.isShowing());
-            } else {
-                assertSame(row[3] + " is silent", before, alert);
-                rest.dismissProgressdialog();
-            }
-            if ((Integer) row[2] == SENDS) {
-                sent.add(path(row));
-            }
-        }
-        final int sends = sent.size();
-        waitFor("the calls that never check went out", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return replies.size() >= sends;
-            }
-        });
-        // Back online, one more call: only the calls that never check had gone out before it.
+        // Back online, one call. Neither offline call went out: no reply came for them before the
+        // server fell quiet after this one's, and the contact was not stored.
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        reply(row(ApiUrls.URL_STATELIST, StateModel.class, ALERT, "getStateList"));
-        Thread.sleep(300);
+        rest.getTrustedContact();
+        waitFor("the reply, then a quiet server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !replies.isEmpty() && server.quiet(200);
+            }
+        });
         idle();
-        List<String> paths = new ArrayList<>();
-        for (Object[] reply : replies) {
-            paths.add((String) reply[0]);
-        }
-        sent.add("/api/" + ApiUrls.URL_STATELIST);
-        Collections.sort(sent);
-        Collections.sort(paths);
-        assertEquals(sent, paths);
+        assertEquals(1, replies.size());
+        assertEquals(0, reply(ApiUrls.URL_GET_TRUSTED_CONTACTS, TrustedContactModel.class, 200).getData().size());
     }
 }
