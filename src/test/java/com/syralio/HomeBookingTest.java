@@ -50,9 +50,11 @@ import com.syralio.pref.Config;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -190,6 +192,13 @@ public class HomeBookingTest extends RiderTestSupport {
         assertTrue(text(home.findViewById(R.id.tv_address)).startsWith("Devisinghpura"));
         click(home, R.id.tv_address);
         assertEquals(SelectLocationActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        // Back leaves the route, also before the device has saved any location.
+        Config.setLattitude("");
+        Config.setLongitude("");
+        home.onBackPressed();
+        idle();
+        assertTrue(map.getPolylines().isEmpty());
+        assertTrue(home.findViewById(R.id.card_whereToGo).isShown());
     }
 
     @Test
@@ -257,6 +266,24 @@ public class HomeBookingTest extends RiderTestSupport {
     }
 
     @Test
+    public void bookingThatFailsOnTheNetworkReturnsToTheCabList() throws Exception {
+        Dialog estimate = estimate(routeChosen("hawa", "amber"), 0);
+        String api = System.getProperty("syralio.api");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        // Nothing listens there, so the booking request fails as on a dropped connection.
+        System.setProperty("syralio.api", "http://127.0.0.1:" + closed.getLocalPort() + "/api/");
+        try {
+            ((RadioButton) estimate.findViewById(R.id.radio_case)).setChecked(true);
+            estimate.findViewById(R.id.btn_ok).performClick();
+            awaitShown(home, home.getString(R.string.sorry));
+        } finally {
+            System.setProperty("syralio.api", api);
+        }
+        assertTrue(showing(LookingDriverDialog.class) == null && home.findViewById(R.id.card_cabType).isShown());
+    }
+
+    @Test
     public void bookAgainFromAPastRide() throws Exception {
         signedInRider("secret1");
         String id = post("bookRide", "user_id", Config.getUserid(), "pickup_latitude", "26.9239", "pickup_longitude", "75.8267",
@@ -283,6 +310,19 @@ public class HomeBookingTest extends RiderTestSupport {
         JsonObject again = status.getAsJsonObject("last_booking");
         assertFalse(id.equals(again.get("id").getAsString()));
         assertEquals("Amber Fort", again.get("dropoff_address").getAsString());
+
+        // Asked again while that ride is pending, the server refuses; home then shows the pending ride on resume.
+        click(rideDetail, R.id.btn_bookAgain);
+        ActivityController<NewHomeActivity> refused = Robolectric.buildActivity(NewHomeActivity.class, nextStarted(rideDetail)).setup();
+        awaitShown(refused.get(), "You already have a ride in progress");
+        refused.pause().resume();
+        final Dialog looking = ReflectionHelpers.getField(refused.get(), "lookingDriverDialog");
+        waitFor("pending ride shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return looking.isShowing() && looking.findViewById(R.id.btn_cancleRunningRide).isShown();
+            }
+        });
     }
 
     // ---- the rider's steps ----

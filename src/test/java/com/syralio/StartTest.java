@@ -1,6 +1,7 @@
 package com.syralio;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.syralio.activities.HomeActivity;
 import com.syralio.activities.MobileNoActivity;
 import com.syralio.activities.NewHomeActivity;
 import com.syralio.pref.Config;
@@ -41,5 +42,13 @@ public class StartTest extends RiderTestSupport {
                 return !map.getMarkers().isEmpty();
             }
         });
+    }
+
+    @Test
+    public void olderHomeScreenResumesWithItsDrawer() throws Exception {
+        signedInRider("secret1");
+        // Its onResume binds the views again, the drawer's items among them.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().pause().resume().get();
+        assertTrue(home.findViewById(R.id.tv_drawerMyWallet) != null && home.findViewById(R.id.tv_drawerLogout) != null);
     }
 }

@@ -71,6 +71,7 @@ import com.syralio.model.UserPrevRideListModel;
 import com.syralio.model.UserRatingModel;
 import com.syralio.models.PusharDataModel;
 import com.syralio.pref.Config;
+import com.syralio.rest.ApiUrls;
 import com.syralio.rest.Rest;
 import com.syralio.utils.LocationManager_check;
 import com.syralio.utils.MapRouteHandler;
@@ -102,7 +103,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Static so other components can hand ride and location events to the current HomeActivity;
-     * onCreate points them at the newest instance.
+     * onCreate points them at the newest instance, and onDestroy clears its own.
      */
     public static RideRequestInterface rideRequestInterface;
     public static UpdateLocationInterface updateLocationInterface;
@@ -249,6 +250,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         img_haderDrawerClose = (ImageView) navigationView.findViewById(R.id.img_haderDrawerClose);
         rating_profileDrawer = (RatingBar) navigationView.findViewById(R.id.rating_profileDrawer);
         tv_drawerLogout = (TextView) navigationView.findViewById(R.id.tv_drawerLogout);
+        tv_drawerRide = (TextView) navigationView.findViewById(R.id.tv_drawerRide);
+        tv_drawerSettings = (TextView) navigationView.findViewById(R.id.tv_drawerSettings);
+        tv_drawerMyWallet = (TextView) navigationView.findViewById(R.id.tv_drawerMyWallet);
+        tv_drawerShareRide = (TextView) navigationView.findViewById(R.id.tv_drawerShareRide);
+        tv_drawerBookFriend = (TextView) navigationView.findViewById(R.id.tv_drawerBookFriend);
+        tv_drawerShareRideDetails = (TextView) navigationView.findViewById(R.id.tv_drawerShareRideDetails);
+        tv_drawerFavoritLocation = (TextView) navigationView.findViewById(R.id.tv_drawerFavoritLocation);
         lin_drawerProfile = (LinearLayout) navigationView.findViewById(R.id.lin_drawerProfile);
         tv_name = (TextView) navigationView.findViewById(R.id.tv_name);
         tv_ratingCount = (TextView) navigationView.findViewById(R.id.tv_ratingCount);
@@ -631,18 +639,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showEndRidePopup(NotificationDetailModel notificationDetailModel) {
-        // Without fine or coarse location permission nothing happens here, because
-        // setMyLocationEnabled requires one of them.
+        // Only setMyLocationEnabled requires fine or coarse location permission.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (googleMapHome != null) {
                 googleMapHome.setMyLocationEnabled(false);
             }
-            rideStatus = RideStatus.RIDE_DECLINE;
-            Intent intent = new Intent(this, RideFinishActivity.class);
-            intent.putExtra("endRide", notificationDetailModel);
-            startActivity(intent);
         }
+        rideStatus = RideStatus.RIDE_DECLINE;
+        Intent intent = new Intent(this, RideFinishActivity.class);
+        intent.putExtra("endRide", notificationDetailModel);
+        startActivity(intent);
     }
 
 
@@ -1565,7 +1572,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onFailure(Call<Object> call, Throwable t) {
         rest.dismissProgressdialog();
         if (t != null) {
-            Log.e("error", t.getMessage());
+            Log.e("error", "" + t.getMessage());
+        }
+        // A booking or rebooking that never reached the server closes the looking-for-driver
+        // dialog, as a refused one does.
+        String path = call.request().url().encodedPath();
+        if (path.endsWith(ApiUrls.URL_BOOKING_REQUEST) || path.endsWith(ApiUrls.URL_BOOK_AGAIN)) {
+            lookingDriverDialog.dismiss();
+            Utils.showToast(this, getResources().getString(R.string.sorry));
         }
     }
 
@@ -1601,6 +1615,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // The Pusher connection is dropped while the activity is not in front.
         if (pusherHandler != null && pusherHandler.ispusherConnected()) {
             pusherHandler.destroyPusher();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (rideRequestInterface == this) {
+            rideRequestInterface = null;
+        }
+        if (updateLocationInterface == this) {
+            updateLocationInterface = null;
         }
     }
 }

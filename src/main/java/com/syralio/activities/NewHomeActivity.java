@@ -88,6 +88,7 @@ import com.syralio.modelClass.UserStatusModel;
 import com.syralio.modelClass.VehicleTypeModel;
 import com.syralio.models.PusharDataModel;
 import com.syralio.pref.Config;
+import com.syralio.rest.ApiUrls;
 import com.syralio.rest.Rest;
 import com.syralio.utils.MapRouteHandler;
 import com.syralio.utils.MarkerMove;
@@ -151,9 +152,12 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
     private String cabId,totalTime,totalDistance;
     private String poliLine,CouponCodeId="";
     private MapRutePoliLine mapRutePoliLine;
+    /** Picasso holds its targets weakly, so the driver car's target is held here while it loads. */
+    private Target driverTarget;
     /**
      * Static handles to the most recently created instance, so code outside this activity can
-     * deliver location and ride events. A newer instance overwrites them.
+     * deliver location and ride events. A newer instance overwrites them; a destroyed one clears
+     * its own.
      */
     public static UpdateLocationInterface updateLocationInterface;
     public static RideRequestInterface rideRequestInterface;
@@ -161,8 +165,8 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
     private CabTypeAdapter cabTypeAdapter;
     private ArrayList<VehicleTypeModel.DataBean> vehicleList;
     /**
-     * While true, onResume skips getUserCurrentStatus. It is cleared only when a booking response
-     * with status 146 arrives.
+     * While true, onResume skips getUserCurrentStatus. It is cleared when the booking response
+     * arrives or the request fails.
      */
     private boolean isBookAgainRequest = false;
     UserPrevRideListModel.DataBean previousRide;
@@ -812,7 +816,7 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
                         Picasso.with(NewHomeActivity.this)
                                 .load(notificationDataModel.getAerial_image())
                                 .resize(100,100)
-                                .into( new Target() {
+                                .into(driverTarget = new Target() {
                                     @Override
                                     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                                         // driverMarker and markerMove are always set together
@@ -952,6 +956,7 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
                     bookingId = bookigRequestModel.getBooking_id()+"";
                     bookingSend();
                 } else {
+                    isBookAgainRequest = false;
                     lookingDriverDialog.dismiss();
                     Utils.showSnackError(img_haderDrawer, bookigRequestModel.getMessage());
                     showEsitmateFair(false);
@@ -1095,7 +1100,16 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onFailure(Call<Object> call, Throwable t) {
         rest.dismissProgressdialog();
-        Log.e("error",t.getMessage());
+        Log.e("error",""+t.getMessage());
+        // A booking or rebooking that never reached the server returns to the cab list, as a
+        // refused one does.
+        String path = call.request().url().encodedPath();
+        if(path.endsWith(ApiUrls.URL_BOOKING_REQUEST) || path.endsWith(ApiUrls.URL_BOOK_AGAIN)){
+            isBookAgainRequest = false;
+            lookingDriverDialog.dismiss();
+            Utils.showSnackError(img_haderDrawer, getResources().getString(R.string.sorry));
+            showEsitmateFair(false);
+        }
     }
 
     @Override
@@ -1183,27 +1197,26 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void endRide() {
-        // The whole step, including the move to RideFinishActivity, runs only with a location
-        // permission granted.
+        // Only setMyLocationEnabled requires a location permission; the ride ends either way.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if(googleMapHome!=null)
                 googleMapHome.setMyLocationEnabled(false);
-
-            rideStatus = RideStatus.RIDE_END;
-            card_cabType.setVisibility(View.GONE);
-            img_haderDrawer.setVisibility(View.VISIBLE);
-            img_haderBack.setVisibility(View.GONE);
-            rel_bottom.setVisibility(View.GONE);
-            // Tracking stops once the ride has ended.
-            if(pusherHandler!=null)
-                pusherHandler.destroyPusher();
-
-            Intent intent1 = new Intent(this, RideFinishActivity.class);
-            // The finish screen receives the full ride details from the latest notification.
-            intent1.putExtra("endRide",notificationDataModel);
-            startActivity(intent1);
         }
+
+        rideStatus = RideStatus.RIDE_END;
+        card_cabType.setVisibility(View.GONE);
+        img_haderDrawer.setVisibility(View.VISIBLE);
+        img_haderBack.setVisibility(View.GONE);
+        rel_bottom.setVisibility(View.GONE);
+        // Tracking stops once the ride has ended.
+        if(pusherHandler!=null)
+            pusherHandler.destroyPusher();
+
+        Intent intent1 = new Intent(this, RideFinishActivity.class);
+        // The finish screen receives the full ride details from the latest notification.
+        intent1.putExtra("endRide",notificationDataModel);
+        startActivity(intent1);
     }
 
     private void cancelRide() {
@@ -1219,16 +1232,15 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
         rel_bottom.setVisibility(View.GONE);
         card_changeDestination.setVisibility(View.GONE);
         card_whereToGo.setVisibility(View.VISIBLE);
-        // Assumes a saved numeric location in Config. It reloads nearby drivers and recentres at
-        // zoom 15.
-        String state = Utils.getStateName(this, Double.parseDouble(Config.getLattitude()
-        ), Double.parseDouble(Config.getLongitude()
-        ));
-        String city = Utils.getCityName(this, Double.parseDouble(Config.getLattitude()
-        ), Double.parseDouble(Config.getLongitude()
-        ));
-        rest.getDriverList(Config.getLattitude(), Config.getLongitude(), state, city);
+        // With a saved location in Config it reloads nearby drivers and recentres at zoom 15.
         if(Config.getLattitude()!=null && !Config.getLattitude().equalsIgnoreCase("")){
+            String state = Utils.getStateName(this, Double.parseDouble(Config.getLattitude()
+            ), Double.parseDouble(Config.getLongitude()
+            ));
+            String city = Utils.getCityName(this, Double.parseDouble(Config.getLattitude()
+            ), Double.parseDouble(Config.getLongitude()
+            ));
+            rest.getDriverList(Config.getLattitude(), Config.getLongitude(), state, city);
             googleMapHome.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
                     Double.parseDouble(Config.getLattitude()),Double.parseDouble(Config.getLongitude())), 15));
         }
@@ -1626,6 +1638,15 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
         // onResume and UpdateCUrrentLocation subscribe again.
         if(pusherHandler!=null && pusherHandler.ispusherConnected())
             pusherHandler.destroyPusher();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(updateLocationInterface==this)
+            updateLocationInterface = null;
+        if(rideRequestInterface==this)
+            rideRequestInterface = null;
     }
 
     @Override

@@ -204,7 +204,7 @@ public class RideDetailActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onFailure(Call<Object> call, Throwable t) {
         rest.dismissProgressdialog();
-        Log.e("error", t.getMessage());
+        Log.e("error", "" + t.getMessage());
     }
 
     /**

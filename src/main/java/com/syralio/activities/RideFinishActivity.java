@@ -44,7 +44,7 @@ public class RideFinishActivity extends AppCompatActivity implements View.OnClic
     private NotificationDetailModel notificationDataModel;
     private Rest rest;
     /**
-     * Set to the most recently created instance in onCreate.
+     * Set to the most recently created instance in onCreate, and cleared when it is destroyed.
      */
     public static RideRequestInterface rideRequestInterface;
     /**
@@ -174,7 +174,7 @@ public class RideFinishActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onFailure(Call<Object> call, Throwable t) {
         rest.dismissProgressdialog();
-        Log.e("error", t.getMessage());
+        Log.e("error", "" + t.getMessage());
     }
 
     private void checkCurrentStatus(UserStatusModel body) {
@@ -316,5 +316,13 @@ public class RideFinishActivity extends AppCompatActivity implements View.OnClic
     protected void onStop() {
         super.onStop();
         isFinish = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (rideRequestInterface == this) {
+            rideRequestInterface = null;
+        }
     }
 }

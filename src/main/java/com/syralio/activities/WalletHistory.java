@@ -126,7 +126,7 @@ public class WalletHistory extends AppCompatActivity implements View.OnClickList
 
     public void onFailure(Call<Object> call, Throwable t) {
         this.rest.dismissProgressdialog();
-        Log.e("error", t.getMessage());
+        Log.e("error", "" + t.getMessage());
     }
 
     public void onResponse(Call<Object> call, Response<Object> response) {
