@@ -102,6 +102,11 @@ public class HomeBookingTest extends RiderTestSupport {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
         assertEquals("Asha Friend", text(select.findViewById(R.id.tv_selectForFriend)));
+        // Contact 8 has no phone number: picked next, it leaves Asha the rider.
+        click(select, R.id.tv_selectForFriend);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ForFriend).performClick();
+        shadowOf(select).receiveResult(nextStarted(select), Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")));
+        assertEquals("Asha Friend", text(select.findViewById(R.id.tv_selectForFriend)));
 
         click(select, R.id.btn_done);
         assertTrue(select.isFinishing());
@@ -407,7 +412,7 @@ public class HomeBookingTest extends RiderTestSupport {
         return post("getUserDetail", "user_id", Config.getUserid());
     }
 
-    /** The device's contacts: one friend with a phone number. */
+    /** The device's contacts: a friend with a phone number (7) and one without (8). */
     public static class Contacts extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -418,7 +423,7 @@ public class HomeBookingTest extends RiderTestSupport {
             }
             MatrixCursor contact = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
                     ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.Contacts.DISPLAY_NAME});
-            contact.addRow(new Object[]{"7", "1", "Asha Friend"});
+            contact.addRow(uri.getLastPathSegment().equals("8") ? new Object[]{"8", "0", "Ravi Friend"} : new Object[]{"7", "1", "Asha Friend"});
             return contact;
         }
 

@@ -88,9 +88,9 @@ public class ScheduleRideActivity extends AppCompatActivity implements DatePicke
     }
 
     /**
-     * The checks run in order: date, time, pickup, then drop. The first missing value shows a
-     * toast and nothing is sent. A coordinate of exactly 0.0 counts as not chosen, because the
-     * fields start at 0.0.
+     * The checks run in order: date, time, pickup, drop, then cab type. The first missing value
+     * shows a toast and nothing is sent. A coordinate of exactly 0.0 counts as not chosen, because
+     * the fields start at 0.0.
      */
     private void getTimeEstimate() {
 
@@ -113,6 +113,8 @@ public class ScheduleRideActivity extends AppCompatActivity implements DatePicke
             Utils.showToast(this, getResources().getString(R.string.enterPickupLocation));
         } else if (lati2 == null || lati2.equalsIgnoreCase("0.0") || longi2 == null || longi2.equalsIgnoreCase("0.0")) {
             Utils.showToast(this, getResources().getString(R.string.enterDropLocation));
+        } else if (cabType == null) {
+            Utils.showToast(this, getResources().getString(R.string.chooseCab));
         } else {
             // The fare is requested once the route has been drawn, see poliLinePath
             rest.ShowDialogue(getResources().getString(R.string.pleaseWait));
@@ -226,6 +228,8 @@ public class ScheduleRideActivity extends AppCompatActivity implements DatePicke
             Utils.showToast(this, getResources().getString(R.string.enterPickupLocation));
         } else if (lati2 == null || lati2.equalsIgnoreCase("0.0") || longi2 == null || longi2.equalsIgnoreCase("0.0")) {
             Utils.showToast(this, getResources().getString(R.string.enterDropLocation));
+        } else if (cabType == null) {
+            Utils.showToast(this, getResources().getString(R.string.chooseCab));
         } else if (!radio_case.isChecked() && !radio_wallet.isChecked()) {
             Utils.showToast(this, getResources().getString(R.string.pleaseSelectPaymentType));
         } else {
@@ -458,7 +462,7 @@ public class ScheduleRideActivity extends AppCompatActivity implements DatePicke
     @Override
     public void onFailure(Call<Object> call, Throwable t) {
         rest.dismissProgressdialog();
-        Log.e("error", t.getMessage());
+        Log.e("error", "" + t.getMessage());
     }
 
     /**
@@ -563,6 +567,9 @@ public class ScheduleRideActivity extends AppCompatActivity implements DatePicke
 
         Calendar now = Calendar.getInstance();
         now.add(Calendar.MINUTE, 10);
+        // Ten minutes from now can be past midnight: a date before that day then moves to it.
+        if (now.get(Calendar.DATE) != Calendar.getInstance().get(Calendar.DATE) && dateCalander.before(now))
+            onDateSet(null, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 
         // Date.getHours and getMinutes give 24-hour values, which is what updateTime expects.
         // Adding 10 minutes matches the earliest time the picker accepts.

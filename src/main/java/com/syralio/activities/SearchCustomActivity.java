@@ -90,15 +90,14 @@ public class SearchCustomActivity extends AppCompatActivity implements View.OnCl
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                 // i2 counts the characters just inserted. Any insertion shows the clear icon and
-                // reattaches the adapter, and a pure deletion hides the icon even when text
-                // remains.
+                // reattaches the adapter, and a deletion that empties the field hides the icon.
                 if (i2 > 0) {
                     //if edit text changes visibility of clear icon will be VISIBLE
                     clearIcon.setVisibility(View.VISIBLE);
                     if (autocompleteAdapter != null) {
                         mRecyclerView.setAdapter(autocompleteAdapter);
                     }
-                } else {
+                } else if (charSequence.length() == 0) {
                     clearIcon.setVisibility(View.GONE);
                 }
 
@@ -127,8 +126,8 @@ public class SearchCustomActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View view) {
 
         if (view == clearIcon) {
-            // Clearing the text fires onTextChanged with no inserted characters, which hides the
-            // icon. The list is then emptied.
+            // Clearing the text fires onTextChanged with an empty field, which hides the icon.
+            // The list is then emptied.
             searchEditText.setText("");
             if (autocompleteAdapter != null) {
                 autocompleteAdapter.clearList();
@@ -176,6 +175,7 @@ public class SearchCustomActivity extends AppCompatActivity implements View.OnCl
                         } else {
                             Toast.makeText(getApplicationContext(), "something went wrong", Toast.LENGTH_SHORT).show();
                         }
+                        places.release();
                     }
                 });
             }catch (Exception e){

@@ -16,6 +16,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
@@ -86,11 +87,11 @@ public class SelectLocationActivity extends AppCompatActivity implements OnClick
     private static final int GOOGLE_API_CLIENT_ID = 0;
     /**
      * The southwest and northeast corners are the same point, so the bounds cover no area. They
-     * are read from Config once, when the class loads, so Config must already hold parsable
-     * latitude and longitude strings at that moment. Double.parseDouble throws on null or
-     * non-numeric text, and the class would then fail to initialise.
+     * are read from Config once, when the class loads; while Config holds no location yet, there
+     * are no bounds (null) and the suggestions are not biased.
      */
-    private static final LatLngBounds BOUNDS_MOUNTAIN_VIEW = new LatLngBounds(new LatLng(Double.parseDouble(Config.getLattitude()),
+    private static final LatLngBounds BOUNDS_MOUNTAIN_VIEW = TextUtils.isEmpty(Config.getLattitude()) ? null
+            : new LatLngBounds(new LatLng(Double.parseDouble(Config.getLattitude()),
             Double.parseDouble(Config.getLongitude())), new LatLng(Double.parseDouble(Config.getLattitude()),
             Double.parseDouble(Config.getLongitude())));
 
@@ -350,7 +351,7 @@ public class SelectLocationActivity extends AppCompatActivity implements OnClick
     @Override
     public void onFailure(Call<Object> call, Throwable t) {
         rest.dismissProgressdialog();
-        Log.e("error", t.getMessage());
+        Log.e("error", "" + t.getMessage());
     }
 
     private void initView() {
@@ -598,9 +599,8 @@ public class SelectLocationActivity extends AppCompatActivity implements OnClick
         switch (requestCode) {
 
             // Request 16 is the contact picker, reached from both the popup and the booking
-            // options. The number is read only when HAS_PHONE_NUMBER is "1", taking the first
-            // phone row. Otherwise friendNumber keeps whatever it held before, while the name is
-            // always replaced.
+            // options. The contact is taken only when HAS_PHONE_NUMBER is "1", with the first
+            // phone row as its number. Otherwise the rider chosen before stays.
             case 16:
                 if (resultCode == RESULT_OK) {
                     Uri contactData = data.getData();
@@ -613,12 +613,13 @@ public class SelectLocationActivity extends AppCompatActivity implements OnClick
                                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                             phones.moveToFirst();
                             friendNumber = phones.getString(phones.getColumnIndex("data1"));
+                            phones.close();
                             System.out.println("number is:");
+                            friendName = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                            rideRequestModel.setUserName(friendName);
+                            rideRequestModel.setUserNumber(friendNumber);
+                            tv_selectForFriend.setText(friendName);
                         }
-                        friendName = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                        rideRequestModel.setUserName(friendName);
-                        rideRequestModel.setUserNumber(friendNumber);
-                        tv_selectForFriend.setText(friendName);
                     }
                 }
                 break;
@@ -877,11 +878,11 @@ public class SelectLocationActivity extends AppCompatActivity implements OnClick
 
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Enter hides the keyboard and Back leaves the screen, and then the key is passed on to
-        // the default key handling.
+        // Enter hides the keyboard and Back, on its key down, leaves the screen, and then the key
+        // is passed on to the default key handling.
         if (i == KeyEvent.KEYCODE_ENTER) {
             Utils.hideSoftKeyboard(this);
-        } else if (i == KeyEvent.KEYCODE_BACK) {
+        } else if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             onBackPressed();
         }
         return super.onKeyDown(i, keyEvent);

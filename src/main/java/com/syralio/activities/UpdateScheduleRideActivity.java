@@ -118,6 +118,8 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
             Utils.showToast(this, getResources().getString(R.string.enterPickupLocation));
         } else if (dropLat == null || dropLat.equalsIgnoreCase("0.0") || dropLng == null || dropLng.equalsIgnoreCase("0.0")) {
             Utils.showToast(this, getResources().getString(R.string.enterDropLocation));
+        } else if (vehicleType == null) {
+            Utils.showToast(this, getResources().getString(R.string.chooseCab));
         } else {
             // The dialog stays up through both the route step and the fare request; onResponse or
             // onFailure dismisses it.
@@ -255,6 +257,8 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
             Utils.showToast(this, getResources().getString(R.string.enterPickupLocation));
         } else if (dropLat == null || dropLat.equalsIgnoreCase("0.0") || dropLng == null || dropLng.equalsIgnoreCase("0.0")) {
             Utils.showToast(this, getResources().getString(R.string.enterDropLocation));
+        } else if (vehicleType == null) {
+            Utils.showToast(this, getResources().getString(R.string.chooseCab));
         } else if (radio_case.isChecked() || radio_wallet.isChecked()) {
             rest.ShowDialogue(getResources().getString(R.string.pleaseWait));
             rest.editScheduleBooking(userId, date, pickupLat, pickupLng, dropLat,
@@ -519,7 +523,7 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
 
     public void onFailure(Call<Object> call, Throwable t) {
         this.rest.dismissProgressdialog();
-        Log.e("error", t.getMessage());
+        Log.e("error", "" + t.getMessage());
     }
 
     public void onResponse(Call<Object> call, Response<Object> response) {
