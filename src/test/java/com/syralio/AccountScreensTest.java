@@ -121,7 +121,8 @@ public class AccountScreensTest extends RiderTestSupport {
         awaitToast("Old password is incorrect");
         changePassword(profile, "secret1", "secret9", "secret9");
         awaitToast("Password updated successfully");
-        assertEquals("secret9", Config.getUserPassword());
+        String stored = Config.getUserPassword();
+        assertFalse(stored.isEmpty() || stored.contains("secret9"));
 
         profile.finish();
         drawerItem(home, R.id.tv_drawerLogout);

@@ -2,9 +2,16 @@ package com.syralio.pref;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.syralio.modelClass.FavLocationModel;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Static wrapper over one SharedPreferences file. Every getter falls back to an INVALID_ constant
@@ -355,8 +362,23 @@ public class Config {
         return preference.getString(FLD_PASSWORD, INVALID_STRING);
     }
 
+    /**
+     * Keeps only a salted PBKDF2 hash of the password, as Base64 "salt:hash"; null stays null.
+     */
     public static void setUserPassword(String userPassword) {
-        editor.putString(FLD_PASSWORD, userPassword);
+        String stored = null;
+        if (userPassword != null) {
+            try {
+                byte[] salt = new byte[16];
+                new SecureRandom().nextBytes(salt);
+                byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                        .generateSecret(new PBEKeySpec(userPassword.toCharArray(), salt, 10000, 256)).getEncoded();
+                stored = Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        editor.putString(FLD_PASSWORD, stored);
         editor.commit();
     }
 
