@@ -31,10 +31,9 @@ public class PreviousRideAdapter extends RecyclerView.Adapter<PreviousRideAdapte
 {
 
     /**
-     * This field is static, so one listener is shared by every instance of this adapter, and the
-     * last setOnItemClickListener call wins. It must be set before any row is clicked.
+     * Set through setOnItemClickListener. It must be set before any row is clicked.
      */
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
     private static final int MAX_WIDTH = 400;
     private static final int MAX_HEIGHT = 300;
     private static final String TAG = "PreviousRideAdapter";
@@ -66,20 +65,21 @@ public class PreviousRideAdapter extends RecyclerView.Adapter<PreviousRideAdapte
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         String path_image = rideList.get(position).getPath_image();
         String date = rideList.get(position).getDate();
-        // The date string is parsed as a long before formatting. A non-numeric value throws and is
-        // swallowed, so the recycled date view keeps its earlier text.
+        // The date string is parsed as a long before formatting. A non-numeric value is shown as it
+        // came.
         try {
             if (!TextUtils.isEmpty(date)) {
                 holder.tv_date.setText(Utils.getDate(Long.parseLong(date), "dd/MM/yyyy, hh:mm aa"));
             }
         } catch (Exception e) {
+            holder.tv_date.setText(date);
         }
         // Empty fields are skipped rather than cleared, so a recycled row can keep the previous
         // ride's text.
         if (!TextUtils.isEmpty(rideList.get(position).getVehicle_type())) {
             holder.tv_carType.setText(rideList.get(position).getVehicle_type());
         }
-        if (!TextUtils.isEmpty(rideList.get(position).getCost())) {
+        if (!TextUtils.isEmpty(rideList.get(position).getTotal())) {
             holder.tv_amount.setText("Rs. " + rideList.get(position).getTotal());
         }
         if (path_image != null && !path_image.isEmpty()) {
@@ -113,7 +113,7 @@ public class PreviousRideAdapter extends RecyclerView.Adapter<PreviousRideAdapte
 
 
     /**
-     * Binds one ride row. The whole row is clickable and reports to the shared static listener.
+     * Binds one ride row. The whole row is clickable and reports to the adapter's listener.
      */
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         // init the item view's

@@ -24,10 +24,9 @@ import java.util.List;
 public class UpcomingRideAdapter extends RecyclerView.Adapter<UpcomingRideAdapter.MyViewHolder> {
 
     /**
-     * This static field uses PreviousRideAdapter's listener type, so it is shared by all instances
-     * of this adapter, and the last setter call replaces it for all of them.
+     * This field uses PreviousRideAdapter's listener type.
      */
-    private static PreviousRideAdapter.MyClickListener myClickListener;
+    private PreviousRideAdapter.MyClickListener myClickListener;
     List<UserPrevRideListModel.DataBean> rideList = new ArrayList<>();
     private Activity context;
     private View.OnClickListener onClickListener;
@@ -63,14 +62,14 @@ public class UpcomingRideAdapter extends RecyclerView.Adapter<UpcomingRideAdapte
         if (!TextUtils.isEmpty(vehicle_type)) {
             holder.tv_cartype.setText(vehicle_type);
         }
-        // A date that is not a whole number throws on parsing and is ignored, leaving the earlier
-        // text.
+        // A date that is not a whole number is shown as it came.
         try {
             if (!TextUtils.isEmpty(date)) {
                 holder.tv_date.setText(Utils.getDate(Long.parseLong(date), "dd/MM/yyyy, hh:mm aa"));
             }
 
         } catch (Exception e) {
+            holder.tv_date.setText(date);
         }
 
         // Both buttons share one listener and carry the same position tag. The listener gets the
@@ -107,8 +106,8 @@ public class UpcomingRideAdapter extends RecyclerView.Adapter<UpcomingRideAdapte
             btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
             btn_ok = (Button) view.findViewById(R.id.btn_ok);
 
-            // A tap on the row outside the buttons goes to the static item listener with the
-            // holder's current position.
+            // A tap on the row outside the buttons goes to the item listener with the holder's
+            // current position.
             view.setOnClickListener(this);
         }
 

@@ -94,7 +94,7 @@ public class ForgotPasswordDialog extends BottomSheetDialog implements View.OnCl
     public void onFailure(Call<Object> call, Throwable t) {
 
         restClient.dismissProgressdialog();
-        Log.e("error", t.getMessage());
+        Log.e("error", "" + t.getMessage());
     }
 
     @Override

@@ -164,7 +164,7 @@ public class Utils
 
             String address = addresses.get(0).getAddressLine(1);
             String address2 = addresses.get(0).getAddressLine(2);
-            cityName = addresses.get(0).getLocality();
+            cityName = addresses.get(0).getLocality() != null ? addresses.get(0).getLocality() : "";
             String stateName = addresses.get(0).getAdminArea();
             String countryName = addresses.get(0).getCountryName();
         }
@@ -256,6 +256,12 @@ public class Utils
         } catch (Exception ex)
         {
             ex.printStackTrace();
+        } finally
+        {
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
         }
 
         JSONObject jsonObj = new JSONObject();
@@ -275,6 +281,7 @@ public class Utils
         } catch (Exception e)
         {
             e.printStackTrace();
+            return null;
         }
         return locationModel;
     }
@@ -337,6 +344,12 @@ public class Utils
         } catch (Exception ex)
         {
             ex.printStackTrace();
+        } finally
+        {
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
         }
 
         JSONObject jsonObj = new JSONObject();
@@ -379,7 +392,7 @@ public class Utils
             String address = addresses.get(0).getAddressLine(0);
             String address2 = addresses.get(0).getAddressLine(2);
             String cityName = addresses.get(0).getLocality();
-            stateName = addresses.get(0).getAdminArea();
+            stateName = addresses.get(0).getAdminArea() != null ? addresses.get(0).getAdminArea() : "";
             Log.e("state_name_inside", stateName);
             String countryName = addresses.get(0).getCountryName();
         }
@@ -424,7 +437,7 @@ public class Utils
 
     public static String getformatedDate(String strDate, String dateFormat)
     {
-        String formatedDate = "2018-09-25 11:58:42";
+        String formatedDate = strDate;
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try
         {
