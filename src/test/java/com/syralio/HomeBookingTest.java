@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.syralio.activities.AboutActivity;
 import com.syralio.activities.ApplyCouponActivity;
@@ -33,7 +32,6 @@ import com.syralio.activities.MyWalletActivity;
 import com.syralio.activities.NewHomeActivity;
 import com.syralio.activities.ProfileActivity;
 import com.syralio.activities.RideActivity;
-import com.syralio.activities.RideDetailActivity;
 import com.syralio.activities.ScheduleRideActivity;
 import com.syralio.activities.SearchCustomActivity;
 import com.syralio.activities.SelectLocationActivity;
@@ -43,14 +41,12 @@ import com.syralio.activities.WhoWeAreActivity;
 import com.syralio.dialogs.CabEstimateDialog;
 import com.syralio.dialogs.CouponDetailsDialog;
 import com.syralio.dialogs.LookingDriverDialog;
-import com.syralio.model.UserPrevRideListModel;
 import com.syralio.modelClass.RideRequestModel;
 import com.syralio.pref.Config;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -286,48 +282,6 @@ public class HomeBookingTest extends RiderTestSupport {
             System.setProperty("syralio.api", api);
         }
         assertTrue(showing(LookingDriverDialog.class) == null && home.findViewById(R.id.card_cabType).isShown());
-    }
-
-    @Test
-    public void bookAgainFromAPastRide() throws Exception {
-        signedInRider("secret1");
-        String id = post("bookRide", "user_id", Config.getUserid(), "pickup_latitude", "26.9239", "pickup_longitude", "75.8267",
-                "dropoff_latitude", "26.9855", "dropoff_longitude", "75.8513", "vehicle_type_id", "2",
-                "pickup_address", "Hawa Mahal", "dropoff_address", "Amber Fort", "payment_mode", "cash",
-                "city", "Jaipur", "state", "Rajasthan").get("booking_id").getAsString();
-        post("cancelRide", "user_id", Config.getUserid(), "booking_id", id);
-        UserPrevRideListModel past = new Gson().fromJson(post("previousRide", "user_id", Config.getUserid()), UserPrevRideListModel.class);
-
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), RideDetailActivity.class)
-                .putExtra("previousRideDetails", past.getData().get(0));
-        RideDetailActivity rideDetail = open(RideDetailActivity.class, detail);
-        click(rideDetail, R.id.btn_bookAgain);
-        home = open(NewHomeActivity.class, nextStarted(rideDetail));
-        waitFor("booked again", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog instanceof LookingDriverDialog && dialog.findViewById(R.id.btn_cancleRunningRide).isShown();
-            }
-        });
-        JsonObject status = riderStatus();
-        assertEquals("1", status.getAsJsonObject("user_status").get("user_status").getAsString());
-        JsonObject again = status.getAsJsonObject("last_booking");
-        assertFalse(id.equals(again.get("id").getAsString()));
-        assertEquals("Amber Fort", again.get("dropoff_address").getAsString());
-
-        // Asked again while that ride is pending, the server refuses; home then shows the pending ride on resume.
-        click(rideDetail, R.id.btn_bookAgain);
-        ActivityController<NewHomeActivity> refused = Robolectric.buildActivity(NewHomeActivity.class, nextStarted(rideDetail)).setup();
-        awaitShown(refused.get(), "You already have a ride in progress");
-        refused.pause().resume();
-        final Dialog looking = ReflectionHelpers.getField(refused.get(), "lookingDriverDialog");
-        waitFor("pending ride shown", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return looking.isShowing() && looking.findViewById(R.id.btn_cancleRunningRide).isShown();
-            }
-        });
     }
 
     // ---- the rider's steps ----

@@ -1,6 +1,7 @@
 package com.syralio;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syralio.activities.CustomerSupportActivity;
+import com.syralio.activities.NewHomeActivity;
 import com.syralio.activities.RideActivity;
 import com.syralio.activities.RideDetailActivity;
 import com.syralio.activities.ScheduleRideActivity;
@@ -23,8 +25,11 @@ import com.syralio.activities.UpdateScheduleRideActivity;
 import com.syralio.pref.Config;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -37,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 20-22: schedule a ride, my rides (past, upcoming, edit, cancel), a past ride's support
- * request and the rider's tickets, each reached from the home screen's drawer.
+ * Jobs 20-22: schedule a ride, my rides (past, upcoming, edit, cancel), booking a past ride again,
+ * a past ride's support request and the rider's tickets, each reached from the home screen's drawer.
  */
 public class RidesTest extends RiderTestSupport {
 
@@ -210,6 +215,27 @@ public class RidesTest extends RiderTestSupport {
     }
 
     @Test
+    public void bookAgainFromAPastRide() throws Exception {
+        signedInRider("secret1");
+        String id = pastRide().get("booking_id");
+        RideActivity rides = open(RideActivity.class, fromDrawer(home(), R.id.tv_drawerMyRides));
+        firstRow(rides, R.id.tv_amount).performClick();
+        RideDetailActivity detail = open(RideDetailActivity.class, nextStarted(rides));
+        click(detail, R.id.btn_bookAgain);
+        waitForPendingRide(open(NewHomeActivity.class, nextStarted(detail)));
+        JsonObject again = post("getUserDetail", "user_id", Config.getUserid()).getAsJsonObject("last_booking");
+        assertFalse(id.equals(again.get("id").getAsString()));
+        assertEquals("Hawa Mahal", again.get("dropoff_address").getAsString());
+
+        // Asked again while that ride is pending, the server refuses; home then shows the pending ride on resume.
+        click(detail, R.id.btn_bookAgain);
+        ActivityController<NewHomeActivity> refused = Robolectric.buildActivity(NewHomeActivity.class, nextStarted(detail)).setup();
+        awaitShown(refused.get(), "You already have a ride in progress");
+        refused.pause().resume();
+        waitForPendingRide(refused.get());
+    }
+
+    @Test
     public void supportListsTheRidersTickets() throws Exception {
         signedInRider("secret1");
         Map<String, String> finished = pastRide();
@@ -283,6 +309,17 @@ public class RidesTest extends RiderTestSupport {
                 return activity.isFinishing();
             }
         };
+    }
+
+    /** Waits until home's looking-for-driver dialog shows with its cancel button, as for a pending ride. */
+    private static void waitForPendingRide(NewHomeActivity home) throws Exception {
+        final Dialog looking = ReflectionHelpers.getField(home, "lookingDriverDialog");
+        waitFor("pending ride shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return looking.isShowing() && looking.findViewById(R.id.btn_cancleRunningRide).isShown();
+            }
+        });
     }
 
     private static String text(View row, int id) {

@@ -1,5 +1,7 @@
 package com.syralio;
 
+import android.view.View;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.syralio.activities.HomeActivity;
 import com.syralio.activities.MobileNoActivity;
@@ -47,8 +49,8 @@ public class StartTest extends RiderTestSupport {
     @Test
     public void olderHomeScreenResumesWithItsDrawer() throws Exception {
         signedInRider("secret1");
-        // Its onResume binds the views again, the drawer's items among them.
+        // Its onResume binds the views again and hides the drawer items this screen does not offer.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().pause().resume().get();
-        assertTrue(home.findViewById(R.id.tv_drawerMyWallet) != null && home.findViewById(R.id.tv_drawerLogout) != null);
+        assertEquals(View.GONE, home.findViewById(R.id.tv_drawerFavoritLocation).getVisibility());
     }
 }
