@@ -18,30 +18,30 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**
- * Events published before a() are held in zzb. A non-null zzb means buffering is still on.
+ * Events published before a() are held in pendingEvents. A non-null pendingEvents means buffering
+ * is still on.
  */
 class zzh implements Publisher, Subscriber {
-    private final Executor zzc;
+    private final Executor defaultExecutor;
     @GuardedBy("this")
-    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> zza = new HashMap<>();
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap = new HashMap<>();
     @GuardedBy("this")
-    private Queue<Event<?>> zzb = new ArrayDeque<>();
+    private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
 
     zzh(Executor executor) {
-        this.zzc = executor;
+        this.defaultExecutor = executor;
     }
 
     // Delivers a single event to the handler held in the entry's key.
-    static void access$2100(Map.Entry entry, Event event) {
+    static void deliver(Map.Entry entry, Event event) {
         ((EventHandler) entry.getKey()).handle(event);
     }
 
     /**
      * Matches handlers by the event's exact type, and a type with no handlers gives an empty set.
      */
-    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> zza(Event<?> event) {
-        Map map;
-        map = (Map) this.zza.get(event.getType());
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
+        Map<EventHandler<Object>, Executor> map = this.handlerMap.get(event.getType());
         return map == null ? Collections.emptySet() : map.entrySet();
     }
 
@@ -51,16 +51,16 @@ class zzh implements Publisher, Subscriber {
         // holding this. Later calls find null and do nothing.
         Queue<Event<?>> queue;
         synchronized (this) {
-            if (this.zzb != null) {
-                queue = this.zzb;
-                this.zzb = null;
+            if (this.pendingEvents != null) {
+                queue = this.pendingEvents;
+                this.pendingEvents = null;
             } else {
                 queue = null;
             }
         }
         if (queue != null) {
-            for (Event publish : queue) {
-                publish(publish);
+            for (Event<?> pendingEvent : queue) {
+                publish(pendingEvent);
             }
         }
     }
@@ -69,22 +69,22 @@ class zzh implements Publisher, Subscriber {
     public void publish(Event<?> event) {
         Preconditions.checkNotNull(event);
         synchronized (this) {
-            if (this.zzb != null) {
-                this.zzb.add(event);
+            if (this.pendingEvents != null) {
+                this.pendingEvents.add(event);
                 return;
             }
         }
         // Runs outside the lock over a ConcurrentHashMap view, so a concurrent subscribe or
         // unsubscribe cannot make this loop throw. Each handler runs on its own executor.
-        for (Map.Entry<EventHandler<Object>, Executor> entry : zza(event)) {
-            entry.getValue().execute(zzi.zza(entry, event));
+        for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
+            entry.getValue().execute(zzi.of(entry, event));
         }
     }
 
     @Override
     public <T> void subscribe(Class<T> cls, EventHandler<? super T> eventHandler) {
         // Uses the executor given at construction.
-        subscribe(cls, this.zzc, eventHandler);
+        subscribe(cls, this.defaultExecutor, eventHandler);
     }
 
     /**
@@ -95,22 +95,22 @@ class zzh implements Publisher, Subscriber {
         Preconditions.checkNotNull(cls);
         Preconditions.checkNotNull(eventHandler);
         Preconditions.checkNotNull(executor);
-        if (!this.zza.containsKey(cls)) {
-            this.zza.put(cls, new ConcurrentHashMap<>());
+        if (!this.handlerMap.containsKey(cls)) {
+            this.handlerMap.put(cls, new ConcurrentHashMap<>());
         }
-        ((ConcurrentHashMap) this.zza.get(cls)).put(eventHandler, executor);
+        ((ConcurrentHashMap) this.handlerMap.get(cls)).put(eventHandler, executor);
     }
 
     @Override
     public synchronized <T> void unsubscribe(Class<T> cls, EventHandler<? super T> eventHandler) {
         Preconditions.checkNotNull(cls);
         Preconditions.checkNotNull(eventHandler);
-        if (this.zza.containsKey(cls)) {
-            ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) this.zza.get(cls);
-            concurrentHashMap.remove(eventHandler);
+        if (this.handlerMap.containsKey(cls)) {
+            ConcurrentHashMap<EventHandler<Object>, Executor> typeHandlers = this.handlerMap.get(cls);
+            typeHandlers.remove(eventHandler);
             // Empty per-type maps are removed so lookups fall back to the empty set.
-            if (concurrentHashMap.isEmpty()) {
-                this.zza.remove(cls);
+            if (typeHandlers.isEmpty()) {
+                this.handlerMap.remove(cls);
             }
         }
     }

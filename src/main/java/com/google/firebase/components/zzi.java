@@ -10,20 +10,20 @@ import java.util.concurrent.Executor;
  * Wraps the delivery of one event to one handler, so zzh can run it on the handler's executor.
  */
 final class zzi implements Runnable {
-    private final Map.Entry<EventHandler<Object>, Executor> zza;
-    private final Event<?> zzb;
+    private final Map.Entry<EventHandler<Object>, Executor> entry;
+    private final Event<?> event;
 
     private zzi(Map.Entry<EventHandler<Object>, Executor> entry, Event<?> event) {
-        this.zza = entry;
-        this.zzb = event;
+        this.entry = entry;
+        this.event = event;
     }
 
-    static Runnable zza(Map.Entry<EventHandler<Object>, Executor> entry, Event<?> event) {
+    static Runnable of(Map.Entry<EventHandler<Object>, Executor> entry, Event<?> event) {
         return new zzi(entry, event);
     }
 
     @Override
     public final void run() {
-        zzh.access$2100(zza, zzb);
+        zzh.deliver(entry, event);
     }
 }
