@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account screens a signed-in rider reaches from the home screen's drawer (jobs 23-30).
+ * The account screens a signed-in rider reaches from the home screen's drawer.
  */
 public class AccountScreensTest extends RiderTestSupport {
 

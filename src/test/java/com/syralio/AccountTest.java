@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rider's account from the launcher: sign in, register, forgot password, log out (jobs 1-5).
+ * The rider's account from the launcher: sign in, register, forgot password, log out.
  */
 public class AccountTest extends RiderTestSupport {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 20-22: schedule a ride, my rides (past, upcoming, edit, cancel), booking a past ride again,
+ * Schedule a ride, my rides (past, upcoming, edit, cancel), booking a past ride again,
  * a past ride's support request and the rider's tickets, each reached from the home screen's drawer.
  */
 public class RidesTest extends RiderTestSupport {
