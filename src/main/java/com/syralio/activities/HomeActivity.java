@@ -1383,7 +1383,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        int val;
+        int position;
         switch (view.getId()) {
             case R.id.img_haderDrawer:
                 isDrawerOpen();
@@ -1392,9 +1392,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 isDrawerOpen();
                 break;
             case R.id.lin_drop:
-                Intent intent5 = new Intent(this, SearchCustomActivity.class);
-                intent5.putExtra("searchTital", getResources().getString(R.string.enterDropLocation));
-                startActivityForResult(intent5, 14);
+                Intent dropSearchIntent = new Intent(this, SearchCustomActivity.class);
+                dropSearchIntent.putExtra("searchTital", getResources().getString(R.string.enterDropLocation));
+                startActivityForResult(dropSearchIntent, 14);
                 break;
             case R.id.img_scheduleLater:
                 startActivity(new Intent(this, ScheduleRideActivity.class));
@@ -1407,9 +1407,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 rest.cancleRide(bookingId);
                 break;
             case R.id.lin_pickUp:
-                Intent intent4 = new Intent(this, SearchCustomActivity.class);
-                intent4.putExtra("searchTital", getResources().getString(R.string.enterPickupLocation));
-                startActivityForResult(intent4, 13);
+                Intent pickupSearchIntent = new Intent(this, SearchCustomActivity.class);
+                pickupSearchIntent.putExtra("searchTital", getResources().getString(R.string.enterPickupLocation));
+                startActivityForResult(pickupSearchIntent, 13);
                 break;
             case R.id.lin_backBottomCabs:
                 Utils.slideDown(rel_cab_booking);
@@ -1426,11 +1426,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.rel_cabItem:
                 // The cab item's tag must be an Integer position into vehicleList as loaded by the
                 // last driver-list reply.
-                val = (int) view.getTag();
-                cabId = vehicleList.get(val).getId();
+                position = (int) view.getTag();
+                cabId = vehicleList.get(position).getId();
                 // A cab with an empty user_id is treated as unavailable and only a toast is shown.
-                if (vehicleList.get(val).getUser_id() != null && !vehicleList.get(val).getUser_id().isEmpty() &&
-                        !vehicleList.get(val).getUser_id().equalsIgnoreCase("")) {
+                if (vehicleList.get(position).getUser_id() != null && !vehicleList.get(position).getUser_id().isEmpty() &&
+                        !vehicleList.get(position).getUser_id().equalsIgnoreCase("")) {
                     if (dropLattitude != 0.0 && dropLongitude != 0.0) {
                         getfairEstimate();
                     } else {
