@@ -483,10 +483,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private Bitmap getmarkerIcon(int icon) {
-        Bitmap icon1 = ((BitmapDrawable) getResources().getDrawable(icon)).getBitmap();
+        Bitmap iconBitmap = ((BitmapDrawable) getResources().getDrawable(icon)).getBitmap();
         int height = 50;
         int width = 50;
-        Bitmap smallMarker = Bitmap.createScaledBitmap(icon1, width, height, false);
+        Bitmap smallMarker = Bitmap.createScaledBitmap(iconBitmap, width, height, false);
         return smallMarker;
     }
 
@@ -772,25 +772,25 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void drawRuteToUser(String sourceLat1, String sourceLong1, String destLat1, String destLong1) {
+    private void drawRuteToUser(String sourceLatitude, String sourceLongitude, String destLatitude, String destLongitude) {
         // Nothing is drawn if any coordinate string is null; non-numeric strings make parseDouble
         // throw.
-        if (sourceLat1 != null && sourceLong1 != null && destLat1 != null && destLong1 != null) {
-            double sourceLat = Double.parseDouble(sourceLat1);
-            double sourceLong = Double.parseDouble(sourceLong1);
-            double destLat = Double.parseDouble(destLat1);
-            double destLong = Double.parseDouble(destLong1);
+        if (sourceLatitude != null && sourceLongitude != null && destLatitude != null && destLongitude != null) {
+            double sourceLat = Double.parseDouble(sourceLatitude);
+            double sourceLong = Double.parseDouble(sourceLongitude);
+            double destLat = Double.parseDouble(destLatitude);
+            double destLong = Double.parseDouble(destLongitude);
             final MapRouteHandler mapRouteHandler = new MapRouteHandler(this, googleMapHome, true, mapRutePoliLine);
             mapRouteHandler.drawRoute(new LatLng(sourceLat, sourceLong), new LatLng(destLat, destLong));
         }
 
     }
 
-    private void drawRuteToUserAfterStart(String sourceLat1, String sourceLong1, String destLat1, String destLong1) {
-        double sourceLat = Double.parseDouble(sourceLat1);
-        double sourceLong = Double.parseDouble(sourceLong1);
-        double destLat = Double.parseDouble(destLat1);
-        double destLong = Double.parseDouble(destLong1);
+    private void drawRuteToUserAfterStart(String sourceLatitude, String sourceLongitude, String destLatitude, String destLongitude) {
+        double sourceLat = Double.parseDouble(sourceLatitude);
+        double sourceLong = Double.parseDouble(sourceLongitude);
+        double destLat = Double.parseDouble(destLatitude);
+        double destLong = Double.parseDouble(destLongitude);
         final MapRouteHandler mapRouteHandler = new MapRouteHandler(this, googleMapHome, false, mapRutePoliLine);
         mapRouteHandler.drawRoute(new LatLng(sourceLat, sourceLong), new LatLng(destLat, destLong));
     }
