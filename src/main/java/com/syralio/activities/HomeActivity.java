@@ -1082,7 +1082,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void cancleRideDialog() {
         // bookingId comes from the booking reply or from a pending status.
-        String bookingId = this.bookingId;
         rest.ShowDialogue(getResources().getString(R.string.pleaseWait));
         rest.cancleRide(bookingId);
     }
@@ -1361,7 +1360,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         String desti_long = dropLongitude + "";
         String origin = pickupAddress;
         String desti = dropAddress;
-        String rute_polyline = rutePolyline;
 
         // The dialog opens without its cancel button; the button is shown only after the server
         // returns a booking id in onResponse.
