@@ -283,7 +283,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         img_selectCarType = (ImageView) findViewById(R.id.img_selectCarType);
         img_scheduleLater = (ImageView) findViewById(R.id.img_scheduleLater);
-        layout_bottomCabType = (View) findViewById(R.id.layout_bottomCabType);
+        layout_bottomCabType = findViewById(R.id.layout_bottomCabType);
         rel_driverDetails = (RelativeLayout) findViewById(R.id.rel_driverDetails);
         rel_driverDetailsAfterStart = (RelativeLayout) findViewById(R.id.rel_driverDetailsAfterStart);
         rel_cab_booking = (RelativeLayout) findViewById(R.id.rel_cab_booking);
