@@ -283,7 +283,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         img_selectCarType = (ImageView) findViewById(R.id.img_selectCarType);
         img_scheduleLater = (ImageView) findViewById(R.id.img_scheduleLater);
-        layout_bottomCabType = (View) findViewById(R.id.layout_bottomCabType);
+        layout_bottomCabType = findViewById(R.id.layout_bottomCabType);
         rel_driverDetails = (RelativeLayout) findViewById(R.id.rel_driverDetails);
         rel_driverDetailsAfterStart = (RelativeLayout) findViewById(R.id.rel_driverDetailsAfterStart);
         rel_cab_booking = (RelativeLayout) findViewById(R.id.rel_cab_booking);
@@ -483,10 +483,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private Bitmap getmarkerIcon(int icon) {
-        Bitmap icon1 = ((BitmapDrawable) getResources().getDrawable(icon)).getBitmap();
+        Bitmap iconBitmap = ((BitmapDrawable) getResources().getDrawable(icon)).getBitmap();
         int height = 50;
         int width = 50;
-        Bitmap smallMarker = Bitmap.createScaledBitmap(icon1, width, height, false);
+        Bitmap smallMarker = Bitmap.createScaledBitmap(iconBitmap, width, height, false);
         return smallMarker;
     }
 
@@ -772,25 +772,25 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void drawRuteToUser(String sourceLat1, String sourceLong1, String destLat1, String destLong1) {
+    private void drawRuteToUser(String sourceLatitude, String sourceLongitude, String destLatitude, String destLongitude) {
         // Nothing is drawn if any coordinate string is null; non-numeric strings make parseDouble
         // throw.
-        if (sourceLat1 != null && sourceLong1 != null && destLat1 != null && destLong1 != null) {
-            double sourceLat = Double.parseDouble(sourceLat1);
-            double sourceLong = Double.parseDouble(sourceLong1);
-            double destLat = Double.parseDouble(destLat1);
-            double destLong = Double.parseDouble(destLong1);
+        if (sourceLatitude != null && sourceLongitude != null && destLatitude != null && destLongitude != null) {
+            double sourceLat = Double.parseDouble(sourceLatitude);
+            double sourceLong = Double.parseDouble(sourceLongitude);
+            double destLat = Double.parseDouble(destLatitude);
+            double destLong = Double.parseDouble(destLongitude);
             final MapRouteHandler mapRouteHandler = new MapRouteHandler(this, googleMapHome, true, mapRutePoliLine);
             mapRouteHandler.drawRoute(new LatLng(sourceLat, sourceLong), new LatLng(destLat, destLong));
         }
 
     }
 
-    private void drawRuteToUserAfterStart(String sourceLat1, String sourceLong1, String destLat1, String destLong1) {
-        double sourceLat = Double.parseDouble(sourceLat1);
-        double sourceLong = Double.parseDouble(sourceLong1);
-        double destLat = Double.parseDouble(destLat1);
-        double destLong = Double.parseDouble(destLong1);
+    private void drawRuteToUserAfterStart(String sourceLatitude, String sourceLongitude, String destLatitude, String destLongitude) {
+        double sourceLat = Double.parseDouble(sourceLatitude);
+        double sourceLong = Double.parseDouble(sourceLongitude);
+        double destLat = Double.parseDouble(destLatitude);
+        double destLong = Double.parseDouble(destLongitude);
         final MapRouteHandler mapRouteHandler = new MapRouteHandler(this, googleMapHome, false, mapRutePoliLine);
         mapRouteHandler.drawRoute(new LatLng(sourceLat, sourceLong), new LatLng(destLat, destLong));
     }
@@ -1082,7 +1082,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void cancleRideDialog() {
         // bookingId comes from the booking reply or from a pending status.
-        String bookingId = this.bookingId;
         rest.ShowDialogue(getResources().getString(R.string.pleaseWait));
         rest.cancleRide(bookingId);
     }
@@ -1361,7 +1360,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         String desti_long = dropLongitude + "";
         String origin = pickupAddress;
         String desti = dropAddress;
-        String rute_polyline = rutePolyline;
 
         // The dialog opens without its cancel button; the button is shown only after the server
         // returns a booking id in onResponse.
@@ -1383,7 +1381,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        int val;
+        int position;
         switch (view.getId()) {
             case R.id.img_haderDrawer:
                 isDrawerOpen();
@@ -1392,9 +1390,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 isDrawerOpen();
                 break;
             case R.id.lin_drop:
-                Intent intent5 = new Intent(this, SearchCustomActivity.class);
-                intent5.putExtra("searchTital", getResources().getString(R.string.enterDropLocation));
-                startActivityForResult(intent5, 14);
+                Intent dropSearchIntent = new Intent(this, SearchCustomActivity.class);
+                dropSearchIntent.putExtra("searchTital", getResources().getString(R.string.enterDropLocation));
+                startActivityForResult(dropSearchIntent, 14);
                 break;
             case R.id.img_scheduleLater:
                 startActivity(new Intent(this, ScheduleRideActivity.class));
@@ -1407,9 +1405,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 rest.cancleRide(bookingId);
                 break;
             case R.id.lin_pickUp:
-                Intent intent4 = new Intent(this, SearchCustomActivity.class);
-                intent4.putExtra("searchTital", getResources().getString(R.string.enterPickupLocation));
-                startActivityForResult(intent4, 13);
+                Intent pickupSearchIntent = new Intent(this, SearchCustomActivity.class);
+                pickupSearchIntent.putExtra("searchTital", getResources().getString(R.string.enterPickupLocation));
+                startActivityForResult(pickupSearchIntent, 13);
                 break;
             case R.id.lin_backBottomCabs:
                 Utils.slideDown(rel_cab_booking);
@@ -1426,11 +1424,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.rel_cabItem:
                 // The cab item's tag must be an Integer position into vehicleList as loaded by the
                 // last driver-list reply.
-                val = (int) view.getTag();
-                cabId = vehicleList.get(val).getId();
+                position = (int) view.getTag();
+                cabId = vehicleList.get(position).getId();
                 // A cab with an empty user_id is treated as unavailable and only a toast is shown.
-                if (vehicleList.get(val).getUser_id() != null && !vehicleList.get(val).getUser_id().isEmpty() &&
-                        !vehicleList.get(val).getUser_id().equalsIgnoreCase("")) {
+                if (vehicleList.get(position).getUser_id() != null && !vehicleList.get(position).getUser_id().isEmpty() &&
+                        !vehicleList.get(position).getUser_id().equalsIgnoreCase("")) {
                     if (dropLattitude != 0.0 && dropLongitude != 0.0) {
                         getfairEstimate();
                     } else {
