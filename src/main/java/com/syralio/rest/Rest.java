@@ -24,7 +24,6 @@ import retrofit2.Callback;
  * hands every response to the single callback given at construction.
  */
 public class Rest {
-    public static final String MULTIPARt_FORM_DATA = "multipart/form-data";
     private static final String MULTIPART_FORM_DATA = "multipart/form-data";
     RestService restService;
     public Context ctx;
@@ -255,7 +254,7 @@ public class Rest {
             if (file != null && !file.isEmpty() && !file.contains("http")) {
                 File files = new File(file);
                 RequestBody filePart = RequestBody.create(
-                        MediaType.parse(MULTIPARt_FORM_DATA),
+                        MediaType.parse(MULTIPART_FORM_DATA),
                         files);
                 fileToUpload = MultipartBody.Part.createFormData("file", files.getName(), filePart);
             }
@@ -1046,21 +1045,21 @@ public class Rest {
             if (file != null && !file.isEmpty() && !file.contains("http")) {
                 File files = new File(file);
                 RequestBody filePart = RequestBody.create(
-                        MediaType.parse(MULTIPARt_FORM_DATA),
+                        MediaType.parse(MULTIPART_FORM_DATA),
                         files);
                 fileToUpload = MultipartBody.Part.createFormData("image1", files.getName(), filePart);
             }
             if (filee != null && !filee.isEmpty() && !filee.contains("http")) {
                 File files = new File(filee);
                 RequestBody filePart = RequestBody.create(
-                        MediaType.parse(MULTIPARt_FORM_DATA),
+                        MediaType.parse(MULTIPART_FORM_DATA),
                         files);
                 fileToUploadd = MultipartBody.Part.createFormData("image2", files.getName(), filePart);
             }
             if (fileee != null && !fileee.isEmpty() && !fileee.contains("http")) {
                 File files = new File(fileee);
                 RequestBody filePart = RequestBody.create(
-                        MediaType.parse(MULTIPARt_FORM_DATA),
+                        MediaType.parse(MULTIPART_FORM_DATA),
                         files);
                 fileToUploaddd = MultipartBody.Part.createFormData("image3", files.getName(), filePart);
             }
@@ -1068,7 +1067,7 @@ public class Rest {
             if (fileeee != null && !fileeee.isEmpty() && !fileeee.contains("http")) {
                 File files = new File(fileeee);
                 RequestBody filePart = RequestBody.create(
-                        MediaType.parse(MULTIPARt_FORM_DATA),
+                        MediaType.parse(MULTIPART_FORM_DATA),
                         files);
                 fileToUpload4 = MultipartBody.Part.createFormData("image4", files.getName(), filePart);
             }
@@ -1190,7 +1189,7 @@ public class Rest {
             if (pPath != null && !pPath.isEmpty()) {
                 File file = new File(pPath);
                 RequestBody filePart = RequestBody.create(
-                        MediaType.parse(MULTIPARt_FORM_DATA),
+                        MediaType.parse(MULTIPART_FORM_DATA),
                         file);
                 fileToUpload1 = MultipartBody.Part.createFormData("profile_picture", file.getName(), filePart);
             }
