@@ -638,7 +638,7 @@ public class Utils
 
     public static void showSnackError(View view, String text)
     {
-        Snackbar.make(view, text, 0).setAction("OK", new View.OnClickListener()
+        Snackbar.make(view, text, Snackbar.LENGTH_LONG).setAction("OK", new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -651,7 +651,7 @@ public class Utils
 
     public static void showSnackMessage(View view, String text)
     {
-        Snackbar.make(view, text, 0).show();
+        Snackbar.make(view, text, Snackbar.LENGTH_LONG).show();
 
     }
 
