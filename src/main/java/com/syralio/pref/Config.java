@@ -89,7 +89,7 @@ public class Config {
      */
     public static void init(Context context) {
         mContext=context;
-        preference = mContext.getSharedPreferences(CONFIG_FILE, 0);
+        preference = mContext.getSharedPreferences(CONFIG_FILE, Context.MODE_PRIVATE);
         editor = preference.edit();
     }
 
