@@ -84,8 +84,8 @@ public class Config {
     private static Context mContext;
 
     /**
-     * Must be called before any getter or setter. Mode 0 is Context.MODE_PRIVATE. The single
-     * Editor created here is shared by every setter.
+     * Must be called before any getter or setter. The single Editor created here is shared by
+     * every setter.
      */
     public static void init(Context context) {
         mContext=context;
