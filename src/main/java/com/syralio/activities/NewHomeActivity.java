@@ -254,8 +254,8 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
         content = (RelativeLayout)findViewById(R.id.contentss);
         rel_bottom = (RelativeLayout)findViewById(R.id.rel_bottom);
         recy_cabType = (RecyclerView)findViewById(R.id.recy_cabType);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        recy_cabType.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        recy_cabType.setLayoutManager(layoutManager);
         recy_cabType.setItemAnimator(new DefaultItemAnimator());
 
         //WhereToGo
@@ -1213,10 +1213,10 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
         if(pusherHandler!=null)
             pusherHandler.destroyPusher();
 
-        Intent intent1 = new Intent(this, RideFinishActivity.class);
+        Intent intent = new Intent(this, RideFinishActivity.class);
         // The finish screen receives the full ride details from the latest notification.
-        intent1.putExtra("endRide",notificationDataModel);
-        startActivity(intent1);
+        intent.putExtra("endRide",notificationDataModel);
+        startActivity(intent);
     }
 
     private void cancelRide() {
