@@ -362,10 +362,10 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
         // Direction codes come from SimpleGestureFilter. Only 1 and 2 toggle the content panel;
         // any other swipe is ignored.
         switch (direction) {
-            case 1:
+            case SimpleGestureFilter.SWIPE_UP:
                 content.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case SimpleGestureFilter.SWIPE_DOWN:
                 content.setVisibility(View.GONE);
                 break;
         }
