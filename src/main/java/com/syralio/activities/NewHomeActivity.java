@@ -1116,7 +1116,6 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
     public void cancleRideDialog() {
         // Server-side cancel of the current booking. The result arrives in onResponse as
         // CancleRideModel.
-        final String bookingId = this.bookingId;
         rest.ShowDialogue(getResources().getString(R.string.pleaseWait));
         rest.cancleRide(bookingId);
     }
