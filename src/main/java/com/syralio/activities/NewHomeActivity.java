@@ -1146,8 +1146,8 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * true hides every bottom card while the estimate dialog is up. false returns to the cab list.
      */
-    private void showEsitmateFair(boolean showCartype){
-        if(showCartype){
+    private void showEsitmateFair(boolean showEstimate){
+        if(showEstimate){
             card_cabType.setVisibility(View.GONE);
             card_whereToGo.setVisibility(View.GONE);
             rel_bottom.setVisibility(View.GONE);
