@@ -254,8 +254,8 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
         content = (RelativeLayout)findViewById(R.id.contentss);
         rel_bottom = (RelativeLayout)findViewById(R.id.rel_bottom);
         recy_cabType = (RecyclerView)findViewById(R.id.recy_cabType);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        recy_cabType.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        recy_cabType.setLayoutManager(layoutManager);
         recy_cabType.setItemAnimator(new DefaultItemAnimator());
 
         //WhereToGo
@@ -362,10 +362,10 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
         // Direction codes come from SimpleGestureFilter. Only 1 and 2 toggle the content panel;
         // any other swipe is ignored.
         switch (direction) {
-            case 1:
+            case SimpleGestureFilter.SWIPE_UP:
                 content.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case SimpleGestureFilter.SWIPE_DOWN:
                 content.setVisibility(View.GONE);
                 break;
         }
@@ -1116,7 +1116,6 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
     public void cancleRideDialog() {
         // Server-side cancel of the current booking. The result arrives in onResponse as
         // CancleRideModel.
-        final String bookingId = this.bookingId;
         rest.ShowDialogue(getResources().getString(R.string.pleaseWait));
         rest.cancleRide(bookingId);
     }
@@ -1147,8 +1146,8 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * true hides every bottom card while the estimate dialog is up. false returns to the cab list.
      */
-    private void showEsitmateFair(boolean showCartype){
-        if(showCartype){
+    private void showEsitmateFair(boolean showEstimate){
+        if(showEstimate){
             card_cabType.setVisibility(View.GONE);
             card_whereToGo.setVisibility(View.GONE);
             rel_bottom.setVisibility(View.GONE);
@@ -1213,10 +1212,10 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
         if(pusherHandler!=null)
             pusherHandler.destroyPusher();
 
-        Intent intent1 = new Intent(this, RideFinishActivity.class);
+        Intent intent = new Intent(this, RideFinishActivity.class);
         // The finish screen receives the full ride details from the latest notification.
-        intent1.putExtra("endRide",notificationDataModel);
-        startActivity(intent1);
+        intent.putExtra("endRide",notificationDataModel);
+        startActivity(intent);
     }
 
     private void cancelRide() {
