@@ -1384,10 +1384,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         int position;
         switch (view.getId()) {
             case R.id.img_haderDrawer:
-                isDrawerOpen();
+                toggleDrawer();
                 break;
             case R.id.img_haderDrawerClose:
-                isDrawerOpen();
+                toggleDrawer();
                 break;
             case R.id.lin_drop:
                 Intent dropSearchIntent = new Intent(this, SearchCustomActivity.class);
@@ -1442,7 +1442,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                 break;
             case R.id.tv_drawerLogout:
-                isDrawerOpen();
+                toggleDrawer();
                 rest.ShowDialogue(getResources().getString(R.string.pleaseWait));
                 rest.logoutUser(Config.getUserid());
                 break;
@@ -1454,7 +1454,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Despite the name, this toggles the left drawer open or closed.
      */
-    public void isDrawerOpen() {
+    public void toggleDrawer() {
         if (drawer_layout.isDrawerOpen(Gravity.LEFT)) {
             drawer_layout.closeDrawer(Gravity.LEFT);
         } else {

@@ -383,61 +383,61 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_drawerMyRides:
-                // isDrawerOpen toggles the drawer. Since these items sit inside the open drawer,
+                // toggleDrawer toggles the drawer. Since these items sit inside the open drawer,
                 // the call closes it before the next screen opens.
-                isDrawerOpen();
+                toggleDrawer();
                 startActivity(new Intent(this, RideActivity.class));
                 break;
             case R.id.tv_drawerLiveLocation:
-                isDrawerOpen();
+                toggleDrawer();
                 startActivity(new Intent(this, LiveLocationActivity.class));
                 break;
             case R.id.tv_drawerWallet:
-                isDrawerOpen();
+                toggleDrawer();
                 startActivity(new Intent(this, MyWalletActivity.class));
                 break;
             case R.id.tv_drawerSupport:
-                isDrawerOpen();
+                toggleDrawer();
                 startActivity(new Intent(this, SupportActivity.class));
                 break;
             case R.id.tv_drawerScheduleRide:
-                isDrawerOpen();
+                toggleDrawer();
                 startActivity(new Intent(this, ScheduleRideActivity.class));
                 break;
             case R.id.tv_drawerMyContacts:
-                isDrawerOpen();
+                toggleDrawer();
                 startActivity(new Intent(this, MyContactActivity.class));
                 break;
             case R.id.tv_drawerRefer:
-                isDrawerOpen();
+                toggleDrawer();
                 startActivity(new Intent(this, FreeRideActivity.class));
                 break;
             case R.id.tv_drawerTermsCondition:
-                isDrawerOpen();
+                toggleDrawer();
                 startActivity(new Intent(this, TermsAndCondition.class));
                 break;
             case R.id.tv_drawerFAQ:
-                isDrawerOpen();
+                toggleDrawer();
                 startActivity(new Intent(this, FAQActivity.class));
                 break;
             case R.id.tv_drawerAbout:
-                isDrawerOpen();
+                toggleDrawer();
                 startActivity(new Intent(this, AboutActivity.class));
                 break;
             case R.id.tv_drawerLogout:
-                isDrawerOpen();
+                toggleDrawer();
                 rest.ShowDialogue(getResources().getString(R.string.pleaseWait));
                 rest.logoutUser(Config.getUserid());
                 break;
             case R.id.lin_drawerProfile:
-                isDrawerOpen();
+                toggleDrawer();
                 startActivity(new Intent(this, ProfileActivity.class));
                 break;
             case R.id.img_scheduleRide:
                 startActivity(new Intent(this, ScheduleRideActivity.class));
                 break;
             case R.id.img_haderDrawer:
-                isDrawerOpen();
+                toggleDrawer();
                 break;
             case R.id.img_haderBack:
                 // Cancels only locally: it resets the screen to the home state without any server
@@ -454,7 +454,7 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
                 cancleRideDialog();
                 break;
             case R.id.tv_whoWeAre:
-                isDrawerOpen();
+                toggleDrawer();
                 startActivity(new Intent(this, WhoWeAreActivity.class));
                 break;
             case R.id.card_changeDestination:
@@ -488,9 +488,9 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Toggles the left drawer rather than only reporting its state.
+     * Toggles the left drawer.
      */
-    public void isDrawerOpen() {
+    public void toggleDrawer() {
         if (drawer_layout.isDrawerOpen(Gravity.LEFT)) {
             drawer_layout.closeDrawer(Gravity.LEFT);
         } else {
