@@ -93,7 +93,7 @@ public class RideFinishActivity extends AppCompatActivity implements View.OnClic
 
         // Only user status "7" keeps the rating panel visible, and it also opens
         // RatingReviewActivity at once. finishRideRequest forces this value.
-        if (!notificationDataModel.getUser_status().equalsIgnoreCase("7")) {
+        if (!notificationDataModel.getUser_status().equalsIgnoreCase(RideStatus.RIDE_FINISH)) {
             lin_submitRating.setVisibility(View.GONE);
         } else {
             giveRating();
@@ -280,7 +280,7 @@ public class RideFinishActivity extends AppCompatActivity implements View.OnClic
             public void run() {
                 notificationDataModel = notificationDetailModel;
                 // Forcing "7" makes initView keep the rating panel and open RatingReviewActivity.
-                notificationDataModel.setUser_status("7");
+                notificationDataModel.setUser_status(RideStatus.RIDE_FINISH);
                 initView();
             }
         });
