@@ -88,9 +88,9 @@ public class WalletHistory extends AppCompatActivity implements View.OnClickList
         if (v != null && (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE) && (v instanceof EditText) && !v.getClass().getName().startsWith("android.webkit.")) {
             int[] scrcoords = new int[2];
             v.getLocationOnScreen(scrcoords);
-            float x = ev.getRawX() + ((float) v.getLeft()) - ((float) scrcoords[0]);
-            float y = ev.getRawY() + ((float) v.getTop()) - ((float) scrcoords[1]);
-            if (x < ((float) v.getLeft()) || x > ((float) v.getRight()) || y < ((float) v.getTop()) || y > ((float) v.getBottom())) {
+            float x = ev.getRawX() + v.getLeft() - scrcoords[0];
+            float y = ev.getRawY() + v.getTop() - scrcoords[1];
+            if (x < v.getLeft() || x > v.getRight() || y < v.getTop() || y > v.getBottom()) {
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getApplicationWindowToken(), 0);
             }
         }
