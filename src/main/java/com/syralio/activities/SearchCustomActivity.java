@@ -75,7 +75,7 @@ public class SearchCustomActivity extends AppCompatActivity implements View.OnCl
         clearIcon.setOnClickListener(this);
 
         AutocompleteFilter autocompleteFilter = new AutocompleteFilter.Builder()
-                .setTypeFilter(2).build();
+                .setTypeFilter(AutocompleteFilter.TYPE_FILTER_ADDRESS).build();
         autocompleteAdapter = new PlaceAutocompleteAdapter(this, R.layout.view_placesearch,
                 apiClient, BOUNDS_INDIA, autocompleteFilter);
         mRecyclerView.setAdapter(autocompleteAdapter);

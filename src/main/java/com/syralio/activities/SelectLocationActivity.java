@@ -390,9 +390,9 @@ public class SelectLocationActivity extends AppCompatActivity implements OnClick
 
 
         new AutocompleteFilter.Builder()
-                .setTypeFilter(2)
-                .setTypeFilter(34)
-                .setTypeFilter(4)
+                .setTypeFilter(AutocompleteFilter.TYPE_FILTER_ADDRESS)
+                .setTypeFilter(AutocompleteFilter.TYPE_FILTER_ESTABLISHMENT)
+                .setTypeFilter(AutocompleteFilter.TYPE_FILTER_REGIONS)
                 .build();
         mPlaceArrayAdapter = new PlaceArrayAdapter(this, android.R.layout.simple_list_item_1,
                 BOUNDS_MOUNTAIN_VIEW, null);
