@@ -612,7 +612,7 @@ public class SelectLocationActivity extends AppCompatActivity implements OnClick
                             Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                             phones.moveToFirst();
-                            friendNumber = phones.getString(phones.getColumnIndex("data1"));
+                            friendNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             phones.close();
                             System.out.println("number is:");
                             friendName = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
