@@ -1039,14 +1039,14 @@ public class SelectLocationActivity extends AppCompatActivity implements OnClick
         // unset. clear() removes the previous route before the new one is drawn.
         if (pickupLattitude != 0.0 && pickupLongitude != 0.0 && dropLattitude != 0.0 && dropLongitude != 0.0) {
             if (googleMapHome != null) googleMapHome.clear();
-            final LatLng builder = new LatLng(pickupLattitude, pickupLongitude);
+            final LatLng origin = new LatLng(pickupLattitude, pickupLongitude);
             final LatLng destination = new LatLng(dropLattitude, dropLongitude);
             List<LatLng> latLngList = new ArrayList<>();
-            latLngList.add(builder);
+            latLngList.add(origin);
             latLngList.add(destination);
             if (googleMapHome != null) {
                 MapRouteHandler mapRouteHandler = new MapRouteHandler(this, googleMapHome, false, mapRutePoliLine);
-                mapRouteHandler.drawRoute(builder, destination);
+                mapRouteHandler.drawRoute(origin, destination);
             }
         }
     }
