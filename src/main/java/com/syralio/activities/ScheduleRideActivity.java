@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.syralio.R;
 import com.syralio.adapters.CarTypeAdapter;
 import com.syralio.dialogs.DatePickerFragment;
+import com.syralio.exteas.RideStatus;
 import com.syralio.interfaces.MapRutePoliLine;
 import com.syralio.model.EstimatedFairModel;
 import com.syralio.model.ScheduleRideModel;
@@ -234,7 +235,7 @@ public class ScheduleRideActivity extends AppCompatActivity implements DatePicke
             Utils.showToast(this, getResources().getString(R.string.pleaseSelectPaymentType));
         } else {
             rest.ShowDialogue(getResources().getString(R.string.pleaseWait));
-            rest.scheduleBooking(userId, selectedDateTime, lati, longi, lati2, longi2, cibtype, "6", pickUpLoc, dropLoc, staten, cityn, userName, contactNo, poliLine, pamntType);
+            rest.scheduleBooking(userId, selectedDateTime, lati, longi, lati2, longi2, cibtype, RideStatus.RIDE_SCHEDULE, pickUpLoc, dropLoc, staten, cityn, userName, contactNo, poliLine, pamntType);
         }
 
     }

@@ -28,6 +28,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.syralio.R;
 import com.syralio.adapters.CarTypeAdapter;
 import com.syralio.dialogs.DatePickerFragment;
+import com.syralio.exteas.RideStatus;
 import com.syralio.interfaces.MapRutePoliLine;
 import com.syralio.model.EstimatedFairModel;
 import com.syralio.model.ScheduleRideModel;
@@ -262,7 +263,7 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
         } else if (radio_case.isChecked() || radio_wallet.isChecked()) {
             rest.ShowDialogue(getResources().getString(R.string.pleaseWait));
             rest.editScheduleBooking(userId, date, pickupLat, pickupLng, dropLat,
-                    dropLng, vehicleType, "6", pickupAddress, dropAddress,
+                    dropLng, vehicleType, RideStatus.RIDE_SCHEDULE, pickupAddress, dropAddress,
                     bookingId, pickupSate, pickupCity, userName, ContactNo, paymentType);
         } else {
             Utils.showToast(this, getResources().getString(R.string.pleaseSelectPaymentType));
