@@ -431,7 +431,7 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         String address;
         // -1 is RESULT_OK. A cancelled search leaves the location unchanged.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // Request codes match onClick: 14 for drop and 13 for pickup. Each new location
             // refreshes the estimate.
             if (requestCode == 14) {
@@ -519,7 +519,7 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
         // unlike the yyyy-MM-dd form set by setdefaultDate.
         this.sDate = year + "-" + (month + 1) + "-" + dayOfMonth;
         // 2 is DateFormat.MEDIUM, the same style setdefaultDate uses.
-        this.tv_selectedDate.setText(DateFormat.getDateInstance(2).format(this.dateCalander.getTime()));
+        this.tv_selectedDate.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(this.dateCalander.getTime()));
     }
 
     public void onFailure(Call<Object> call, Throwable t) {
