@@ -207,7 +207,7 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
         // change of cab type therefore requests a new estimate.
         this.spin_selectCabType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-                cabType = ((VehicleModel.DataBean) vehicleList.get(position)).getId() + "";
+                cabType = vehicleList.get(position).getId() + "";
                 getTimeEstimate();
             }
 
@@ -363,9 +363,9 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
             v.getLocationOnScreen(scrcoords);
             // Converts the raw screen touch into the parent's coordinates, the space getLeft and
             // getTop use, so it can be tested against the view's bounds.
-            float x = ev.getRawX() + ((float) v.getLeft()) - ((float) scrcoords[0]);
-            float y = ev.getRawY() + ((float) v.getTop()) - ((float) scrcoords[1]);
-            if (x < ((float) v.getLeft()) || x > ((float) v.getRight()) || y < ((float) v.getTop()) || y > ((float) v.getBottom())) {
+            float x = ev.getRawX() + v.getLeft() - scrcoords[0];
+            float y = ev.getRawY() + v.getTop() - scrcoords[1];
+            if (x < v.getLeft() || x > v.getRight() || y < v.getTop() || y > v.getBottom()) {
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getApplicationWindowToken(), 0);
             }
         }
