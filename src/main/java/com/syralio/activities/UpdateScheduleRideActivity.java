@@ -536,7 +536,7 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
             if (mResponse instanceof VehicleModel) {
                 VehicleModel mVehicleModel = (VehicleModel) mResponse;
                 if (mVehicleModel.getStatus() == 200) {
-                    this.vehicleList = (ArrayList) mVehicleModel.getData();
+                    this.vehicleList = (ArrayList<VehicleModel.DataBean>) mVehicleModel.getData();
                     setCabType();
                     return;
                 }
