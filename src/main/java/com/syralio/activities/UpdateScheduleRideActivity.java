@@ -377,9 +377,9 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
      * yyyy-MM-dd, and sets dateCalander to midnight of that day in the device's zone.
      */
     public void setdefaultDate() {
-        Calendar cal2 = Calendar.getInstance();
-        cal2.setTimeInMillis(Long.parseLong(dataBean.getDate()));
-        if (cal2 != null) {
+        Calendar rideTime = Calendar.getInstance();
+        rideTime.setTimeInMillis(Long.parseLong(dataBean.getDate()));
+        if (rideTime != null) {
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat formatterYear = new SimpleDateFormat("yyyy");
@@ -387,14 +387,14 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
             SimpleDateFormat formatterDaye = new SimpleDateFormat("dd");
 
             DateFormat formatterGet = DateFormat.getDateInstance(DateFormat.MEDIUM);
-            String dateStr = formatterGet.format(cal2.getTime());
+            String dateStr = formatterGet.format(rideTime.getTime());
             this.tv_selectedDate.setText(dateStr);
 
-            String date = formatter.format(cal2.getTime());
+            String date = formatter.format(rideTime.getTime());
             this.sDate = date;
 
             // Calendar months are zero-based, hence the minus one.
-            this.dateCalander = new GregorianCalendar(Integer.parseInt(formatterYear.format(cal2.getTime())), Integer.parseInt(formatterMonths.format(cal2.getTime())) - 1, Integer.parseInt(formatterDaye.format(cal2.getTime())));
+            this.dateCalander = new GregorianCalendar(Integer.parseInt(formatterYear.format(rideTime.getTime())), Integer.parseInt(formatterMonths.format(rideTime.getTime())) - 1, Integer.parseInt(formatterDaye.format(rideTime.getTime())));
         }
     }
 
@@ -403,9 +403,9 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
      * earlier pick.
      */
     public void setdefaultTime() {
-        Calendar cal2 = Calendar.getInstance();
-        cal2.setTimeInMillis(Long.parseLong(dataBean.getDate()));
-        updateTime(cal2.getTime().getHours(), cal2.getTime().getMinutes());
+        Calendar rideTime = Calendar.getInstance();
+        rideTime.setTimeInMillis(Long.parseLong(dataBean.getDate()));
+        updateTime(rideTime.getTime().getHours(), rideTime.getTime().getMinutes());
     }
 
     /**
