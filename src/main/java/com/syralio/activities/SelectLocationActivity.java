@@ -390,9 +390,9 @@ public class SelectLocationActivity extends AppCompatActivity implements OnClick
 
 
         new AutocompleteFilter.Builder()
-                .setTypeFilter(2)
-                .setTypeFilter(34)
-                .setTypeFilter(4)
+                .setTypeFilter(AutocompleteFilter.TYPE_FILTER_ADDRESS)
+                .setTypeFilter(AutocompleteFilter.TYPE_FILTER_ESTABLISHMENT)
+                .setTypeFilter(AutocompleteFilter.TYPE_FILTER_REGIONS)
                 .build();
         mPlaceArrayAdapter = new PlaceArrayAdapter(this, android.R.layout.simple_list_item_1,
                 BOUNDS_MOUNTAIN_VIEW, null);
@@ -612,7 +612,7 @@ public class SelectLocationActivity extends AppCompatActivity implements OnClick
                             Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                             phones.moveToFirst();
-                            friendNumber = phones.getString(phones.getColumnIndex("data1"));
+                            friendNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             phones.close();
                             System.out.println("number is:");
                             friendName = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
@@ -1039,14 +1039,14 @@ public class SelectLocationActivity extends AppCompatActivity implements OnClick
         // unset. clear() removes the previous route before the new one is drawn.
         if (pickupLattitude != 0.0 && pickupLongitude != 0.0 && dropLattitude != 0.0 && dropLongitude != 0.0) {
             if (googleMapHome != null) googleMapHome.clear();
-            final LatLng builder = new LatLng(pickupLattitude, pickupLongitude);
+            final LatLng origin = new LatLng(pickupLattitude, pickupLongitude);
             final LatLng destination = new LatLng(dropLattitude, dropLongitude);
             List<LatLng> latLngList = new ArrayList<>();
-            latLngList.add(builder);
+            latLngList.add(origin);
             latLngList.add(destination);
             if (googleMapHome != null) {
                 MapRouteHandler mapRouteHandler = new MapRouteHandler(this, googleMapHome, false, mapRutePoliLine);
-                mapRouteHandler.drawRoute(builder, destination);
+                mapRouteHandler.drawRoute(origin, destination);
             }
         }
     }

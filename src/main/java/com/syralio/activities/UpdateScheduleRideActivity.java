@@ -28,6 +28,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.syralio.R;
 import com.syralio.adapters.CarTypeAdapter;
 import com.syralio.dialogs.DatePickerFragment;
+import com.syralio.exteas.RideStatus;
 import com.syralio.interfaces.MapRutePoliLine;
 import com.syralio.model.EstimatedFairModel;
 import com.syralio.model.ScheduleRideModel;
@@ -206,7 +207,7 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
         // change of cab type therefore requests a new estimate.
         this.spin_selectCabType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-                cabType = ((VehicleModel.DataBean) vehicleList.get(position)).getId() + "";
+                cabType = vehicleList.get(position).getId() + "";
                 getTimeEstimate();
             }
 
@@ -262,7 +263,7 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
         } else if (radio_case.isChecked() || radio_wallet.isChecked()) {
             rest.ShowDialogue(getResources().getString(R.string.pleaseWait));
             rest.editScheduleBooking(userId, date, pickupLat, pickupLng, dropLat,
-                    dropLng, vehicleType, "6", pickupAddress, dropAddress,
+                    dropLng, vehicleType, RideStatus.RIDE_SCHEDULE, pickupAddress, dropAddress,
                     bookingId, pickupSate, pickupCity, userName, ContactNo, paymentType);
         } else {
             Utils.showToast(this, getResources().getString(R.string.pleaseSelectPaymentType));
@@ -362,9 +363,9 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
             v.getLocationOnScreen(scrcoords);
             // Converts the raw screen touch into the parent's coordinates, the space getLeft and
             // getTop use, so it can be tested against the view's bounds.
-            float x = ev.getRawX() + ((float) v.getLeft()) - ((float) scrcoords[0]);
-            float y = ev.getRawY() + ((float) v.getTop()) - ((float) scrcoords[1]);
-            if (x < ((float) v.getLeft()) || x > ((float) v.getRight()) || y < ((float) v.getTop()) || y > ((float) v.getBottom())) {
+            float x = ev.getRawX() + v.getLeft() - scrcoords[0];
+            float y = ev.getRawY() + v.getTop() - scrcoords[1];
+            if (x < v.getLeft() || x > v.getRight() || y < v.getTop() || y > v.getBottom()) {
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getApplicationWindowToken(), 0);
             }
         }
@@ -376,9 +377,9 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
      * yyyy-MM-dd, and sets dateCalander to midnight of that day in the device's zone.
      */
     public void setdefaultDate() {
-        Calendar cal2 = Calendar.getInstance();
-        cal2.setTimeInMillis(Long.parseLong(dataBean.getDate()));
-        if (cal2 != null) {
+        Calendar rideTime = Calendar.getInstance();
+        rideTime.setTimeInMillis(Long.parseLong(dataBean.getDate()));
+        if (rideTime != null) {
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat formatterYear = new SimpleDateFormat("yyyy");
@@ -386,14 +387,14 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
             SimpleDateFormat formatterDaye = new SimpleDateFormat("dd");
 
             DateFormat formatterGet = DateFormat.getDateInstance(DateFormat.MEDIUM);
-            String dateStr = formatterGet.format(cal2.getTime());
+            String dateStr = formatterGet.format(rideTime.getTime());
             this.tv_selectedDate.setText(dateStr);
 
-            String date = formatter.format(cal2.getTime());
+            String date = formatter.format(rideTime.getTime());
             this.sDate = date;
 
             // Calendar months are zero-based, hence the minus one.
-            this.dateCalander = new GregorianCalendar(Integer.parseInt(formatterYear.format(cal2.getTime())), Integer.parseInt(formatterMonths.format(cal2.getTime())) - 1, Integer.parseInt(formatterDaye.format(cal2.getTime())));
+            this.dateCalander = new GregorianCalendar(Integer.parseInt(formatterYear.format(rideTime.getTime())), Integer.parseInt(formatterMonths.format(rideTime.getTime())) - 1, Integer.parseInt(formatterDaye.format(rideTime.getTime())));
         }
     }
 
@@ -402,9 +403,9 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
      * earlier pick.
      */
     public void setdefaultTime() {
-        Calendar cal2 = Calendar.getInstance();
-        cal2.setTimeInMillis(Long.parseLong(dataBean.getDate()));
-        updateTime(cal2.getTime().getHours(), cal2.getTime().getMinutes());
+        Calendar rideTime = Calendar.getInstance();
+        rideTime.setTimeInMillis(Long.parseLong(dataBean.getDate()));
+        updateTime(rideTime.getTime().getHours(), rideTime.getTime().getMinutes());
     }
 
     /**
@@ -430,7 +431,7 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         String address;
         // -1 is RESULT_OK. A cancelled search leaves the location unchanged.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // Request codes match onClick: 14 for drop and 13 for pickup. Each new location
             // refreshes the estimate.
             if (requestCode == 14) {
@@ -518,7 +519,7 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
         // unlike the yyyy-MM-dd form set by setdefaultDate.
         this.sDate = year + "-" + (month + 1) + "-" + dayOfMonth;
         // 2 is DateFormat.MEDIUM, the same style setdefaultDate uses.
-        this.tv_selectedDate.setText(DateFormat.getDateInstance(2).format(this.dateCalander.getTime()));
+        this.tv_selectedDate.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(this.dateCalander.getTime()));
     }
 
     public void onFailure(Call<Object> call, Throwable t) {
@@ -535,7 +536,7 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
             if (mResponse instanceof VehicleModel) {
                 VehicleModel mVehicleModel = (VehicleModel) mResponse;
                 if (mVehicleModel.getStatus() == 200) {
-                    this.vehicleList = (ArrayList) mVehicleModel.getData();
+                    this.vehicleList = (ArrayList<VehicleModel.DataBean>) mVehicleModel.getData();
                     setCabType();
                     return;
                 }
