@@ -430,7 +430,7 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         String address;
-        // -1 is RESULT_OK. A cancelled search leaves the location unchanged.
+        // A cancelled search leaves the location unchanged.
         if (resultCode == RESULT_OK) {
             // Request codes match onClick: 14 for drop and 13 for pickup. Each new location
             // refreshes the estimate.
@@ -518,7 +518,7 @@ public class UpdateScheduleRideActivity extends AppCompatActivity implements Dat
         // Month and day are not zero-padded here, e.g. month index 2 and day 7 end in "-3-7",
         // unlike the yyyy-MM-dd form set by setdefaultDate.
         this.sDate = year + "-" + (month + 1) + "-" + dayOfMonth;
-        // 2 is DateFormat.MEDIUM, the same style setdefaultDate uses.
+        // The same style setdefaultDate uses.
         this.tv_selectedDate.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(this.dateCalander.getTime()));
     }
 
