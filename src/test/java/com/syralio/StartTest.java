@@ -41,6 +41,8 @@ public class StartTest extends RiderTestSupport {
         waitFor("nearby cars drawn", new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                // Picasso holds its targets weakly: a collection while the images load must not lose the cars.
+                System.gc();
                 return !map.getMarkers().isEmpty();
             }
         });

@@ -154,6 +154,8 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
     private MapRutePoliLine mapRutePoliLine;
     /** Picasso holds its targets weakly, so the driver car's target is held here while it loads. */
     private Target driverTarget;
+    /** The nearby cars' targets, held for the same reason, one for each car of the latest driver list. */
+    private Target[] carTargets;
     /**
      * Static handles to the most recently created instance, so code outside this activity can
      * deliver location and ride events. A newer instance overwrites them; a destroyed one clears
@@ -1807,6 +1809,7 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
     private void drawCarMarker(final DriverModel driverModel) {
 
         markerMove = null ;
+        carTargets = new Target[driverModel.getData().size()];
         for ( int i =0;i<driverModel.getData().size();i++) {
 
             if (googleMapHome != null) {
@@ -1818,7 +1821,7 @@ public class NewHomeActivity extends AppCompatActivity implements View.OnClickLi
                     Picasso.with(this)
                             .load(driverModel.getData().get(i).getAerial_image())
                             .resize(100,100)
-                            .into(new Target() {
+                            .into(carTargets[i] = new Target() {
                                 @Override
                                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                                     driverMarker = createMarker(Double.parseDouble(driverModel.getData().get(finalI).getLatitude()), Double.parseDouble(driverModel.getData().get(finalI).getLongitude()), "", "", bitmap);
