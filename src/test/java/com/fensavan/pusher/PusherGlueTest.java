@@ -114,12 +114,17 @@ public class PusherGlueTest extends RiderTestSupport {
             }
         });
         List<String> expected = new ArrayList<>();
-        expected.add("subscribed " + channel);
         expected.add(channel + " client-driverlocation " + location);
         expected.add(channel + " client-driverarrive " + location);
         expected.add(last);
-        assertEquals(expected, home.got);
-        assertEquals(expected, other.got);
+        // Asked for just as the connection comes up, Pusher may send the subscription twice and
+        // report its success twice; the job needs it reported first, and each event once.
+        for (Rider rider : new Rider[] {home, other}) {
+            List<String> events = new ArrayList<>(rider.got);
+            assertEquals("subscribed " + channel, events.get(0));
+            events.removeAll(Collections.singleton("subscribed " + channel));
+            assertEquals(expected, events);
+        }
     }
 
     @Test
